@@ -1,0 +1,81 @@
+package net.caldatia.API.APIConfiguration.model;
+
+/**
+ *<p>
+ * Enum Para los datos pasados al Api
+ *</p>
+ */
+public enum APIDataType {
+    /**
+     * Each value needs a case in APIData.setType, or requests of that type get no task and are not
+     * sent.
+     */
+    CONFIGURATION,
+    CONFIGURATION_ORDER,
+    CONFIGURATION_USER,
+    ADD_TO_TOPIC,
+    AD_CLICK,
+    AD_VIEW,
+    DELETE_CHECK,
+	DELETE_IMAGE,
+	GET_ACTIVITY,
+    GET_ADS,
+    GET_BUSINESS,
+    GET_BUSINESS_CITY,
+    GET_BUSINESS_MENU,
+	GET_CHECK,
+	GET_COMMENTS,
+    GET_COMMENTS_INITAL,
+    GET_COMMENTS_BUSINESS,
+    GET_COMMENTS_TOTAL,
+    GET_EST_SIMPLE,
+    GET_EST_LISTIDS,
+    /**
+     * There is no case for this value in APIData.setType, so launching it does nothing.
+     */
+    GET_EST_LISTIDS_COMMENTS,
+	GET_FAV,
+	GET_FAV_COUNT,
+	GET_IMAGE_BUSINESS,
+    GET_IMAGE_USER,
+    GET_IMAGE_MAIN,
+	GET_MENU,
+    GET_MENU_NOTIFICATION,
+    GET_NEAR,
+    GET_NEAR_BASIC,
+    GET_NOTIFICATION,
+    GET_NEW_PLACE,
+    GET_OPTION,
+    GET_RANKINGS,
+    GET_RANKING_BUSINESS,
+    GET_RANKING_USER,
+    GET_SUGGEST_ACCEPTED,
+    GET_SUGGESTED,
+    GET_SUGGESTED_OWN,
+    GET_SUGGESTED_BUSINESS,
+    GET_TOKEN,
+    GET_TYPES,
+    GET_VISIT,
+    GET_USER,
+    DELETE_FAV,
+    MENU_VIEW,
+    NEW_CHECK,
+	NEW_COMMENT,
+	NEW_FAV,
+	NEW_IMAGE,
+    NEW_IMAGE_GENERIC,
+    NEW_PLACE,
+    NEW_REPORT,
+    NEW_SESSION,
+    NEW_SUGGEST,
+    NEW_VISIT,
+    PUT_CHECK_DISMISS,
+	PUT_CHECK_SHOWN,
+    NOTIFICATION_SENT,
+    SET_USER,
+    SIMPLE_BUSINESS,
+    UPDATE_USER,
+    TRACK,
+    UNSUSCRIBE_FROM_TOPIC,
+	VOTE_SUGGESTED
+}

@@ -1,0 +1,133 @@
+package net.caldatia.Flow.Login.Controller;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import net.caldatia.Common.Image.ImageUtils;
+import net.caldatia.Flow.Login.Interface.RegisterController;
+import net.caldatia.MyApplication;
+import net.caldatia.SQLClient.controlBD;
+import net.caldatia.pojo.model.UserToken;
+
+import ww.corp.caldatia.R;
+
+/**
+ * Registers a new account, then logs in with the same credentials, stores the user and can upload
+ * an avatar.
+ */
+public class ProcessRegister extends AsyncTask<String, Integer, Boolean> {
+
+    private ProgressDialog pDialog;
+    String email;
+    String fname;
+    String lname;
+    String password;
+    String caldatiaExceptionType;
+    android.net.Uri selectedBitmap;
+    Context context;
+    UserToken userLogged;
+    RegisterController registerController;
+
+    public ProcessRegister(Context activity, String email, String fname, String lname, String password, Uri selectedBitmap, RegisterController registerController)
+    {
+        context = activity;
+        this.email = email;
+        this.fname = fname;
+        this.lname = lname;
+        this.password = password;
+        this.selectedBitmap = selectedBitmap;
+        this.registerController = registerController;
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+        super.onPreExecute();
+        pDialog = new ProgressDialog(context);
+        pDialog.setTitle(R.string.conectingServers);
+        pDialog.setMessage(context.getString(R.string.registrando));
+        pDialog.setIndeterminate(false);
+        pDialog.setCancelable(true);
+        pDialog.show();
+    }
+
+    /*
+    Este código se ejecuta sobre el otro hilo, donde se hace la petición de registro
+    */
+    @Override
+    protected Boolean doInBackground(String... args) {
+
+        UserFunctions userFunction = new UserFunctions();
+
+        try {
+            // The nickname is always sent as an empty string. On success, registerUser returns the
+            // token from the login that follows.
+            this.userLogged = userFunction.registerUser(this.fname,this.lname,this.email,"",this.password);
+        } catch (Exception e) {
+
+            e.getMessage();
+            // Stores the exception message so onPostExecute can pick a toast from it. If the
+            // message is null, this line throws from inside the catch block and the task fails.
+            this.caldatiaExceptionType = e.getMessage().trim();
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean myboolean) {
+        try {
+            if (myboolean) {
+                pDialog.setTitle(R.string.GettingData);
+                pDialog.setMessage(context.getString(R.string.Loading));
+                UserFunctions userFunction;
+                userFunction = new UserFunctions();
+                // Wipes any existing session before the new user is stored.
+                userFunction.logoutUser();
+
+                controlBD.addUser(userLogged);
+
+
+                // The avatar upload is skipped when the user did not choose an image.
+                if(this.selectedBitmap != null)
+                    ImageUtils.uploadAvatar(this.selectedBitmap);
+
+                pDialog.dismiss();
+                Bundle bundle = new Bundle();
+                bundle.putString("method", "register");
+
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(MyApplication.getAppContext());
+                firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SIGN_UP, bundle);
+
+                registerController.registerSuccess();
+            } else {
+                // Maps the stored message to a toast: "409" means the user already exists, "400"
+                // means the email is wrong, and anything else shows a generic error. A null value
+                // here throws and reaches the outer catch.
+                switch (this.caldatiaExceptionType) {
+                    case "409" :
+                        pDialog.dismiss();
+                        Toast.makeText(context, R.string.userExist, Toast.LENGTH_SHORT).show();
+                        break;
+                    case "400" :
+                        pDialog.dismiss();
+                        Toast.makeText(context, R.string.IncorrectEmail, Toast.LENGTH_SHORT).show();
+                        break;
+                    default:
+                        pDialog.dismiss();
+                        Toast.makeText(context, R.string.errorRegistration, Toast.LENGTH_SHORT).show();
+                }
+            }
+        }catch (Exception e){
+            // Every unexpected error in this step shows the timeout message.
+            pDialog.dismiss();
+            Toast.makeText(context, R.string.errorRegisterTiemout, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

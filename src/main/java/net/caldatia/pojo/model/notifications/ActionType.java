@@ -1,0 +1,23 @@
+package net.caldatia.pojo.model.notifications;
+
+/**
+ * Notification and tracking events; CLICK_ values pair with the event whose name they extend.
+ */
+public enum ActionType {
+    RECOMMEND_NOTIFICATION,
+    NEAR_NOTIFICATION,
+    CLICK_NEAR_NOTIFICATION,
+    CLICK_RECOMMEND_NOTIFICATION,
+    NEW_PLACE_NOTIFICATION,
+    CLICK_NEW_PLACE_NOTIFICATION,
+    RECURRING,
+    CLICK_NOTIFICATION,
+    LOG,
+    ERROR,
+    SUGGESTION_ACCEPTED,
+    CLICK_SUGGESTION_ACCEPTED,
+    COMMENT_BEFORE_PHOTO,
+    CLICK_COMMENT_BEFORE_PHOTO,
+    CHECK_NOTIFICATION_SHOWN,
+    CHECK_NOTIFICATION_VIEW
+}
