@@ -216,7 +216,7 @@ public class controlBD {
      * Returns null when the map has no "nombre" entry.
      */
     public static String getNombreMunicipio(Long idMunicipio) {
-        HashMap<String, Object> map = DatabaseHandler.getInstance().getMunicipio(idMunicipio);
+        HashMap<String, String> map = DatabaseHandler.getInstance().getMunicipio(idMunicipio);
         return (String) map.get("nombre");
     }
 
@@ -352,7 +352,7 @@ public class controlBD {
             DatabaseHandler.getInstance().addBusiness(business, position);
             position--;
         }
-        DatabaseHandler.getInstance().addTotalBusiness( businesses.size());
+        DatabaseHandler.getInstance().addTotalBusiness( (long) businesses.size());
     }
 
     public static int getTotalBusiness() {
@@ -364,7 +364,7 @@ public class controlBD {
     public static void addNearBusinesses(List<Business> businesses) {
         for (Business business : businesses)
             addNearBusiness(business);
-        DatabaseHandler.getInstance().addTotalBusiness(businesses.size());
+        DatabaseHandler.getInstance().addTotalBusiness((long) businesses.size());
     }
 
     public static void addNearBusiness(Business business){

@@ -16,10 +16,10 @@ import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
 import org.springframework.web.client.RestTemplate;
 
 /**
- * Generic wrapper over Spring's RestTemplate: T is the request body type, K the response body
+ * Generic wrapper over Spring's RestTemplate: the request body is any Object, K the response body
  * type. Every call goes through one shared static instance, not through this object.
  */
-public class Resttemplate <T, K> extends RestTemplate {
+public class Resttemplate <K> extends RestTemplate {
 
     private static Resttemplate restTemplate;
     /**
@@ -27,7 +27,7 @@ public class Resttemplate <T, K> extends RestTemplate {
      * next until they are overwritten.
      */
     private static    HttpHeaders headers = new HttpHeaders();
-    private HttpEntity<T> data;
+    private HttpEntity<Object> data;
 
     public Resttemplate() {
     }
@@ -50,11 +50,11 @@ public class Resttemplate <T, K> extends RestTemplate {
         headers.set("celi_session_id", TokenStorage.getSession());
     }
 
-    public ResponseEntity<K> exchange(String url, T data, HttpMethod method, Class<K> responseType) throws IOException {
+    public ResponseEntity<K> exchange(String url, Object data, HttpMethod method, Class<K> responseType) throws IOException {
         getInstance();
         // The entity is stored in an instance field, so concurrent calls on one instance can
         // overwrite each other's entity.
-        this.data=new HttpEntity<T>(data, headers);
+        this.data=new HttpEntity<Object>(data, headers);
         return restTemplate.exchange(url, method, this.data, responseType );
     }
 
@@ -82,9 +82,9 @@ public class Resttemplate <T, K> extends RestTemplate {
 
 
 
-    public ResponseEntity<K>  exchange(String url, T data, HttpMethod method, ParameterizedTypeReference<K> responseType) throws Exception {
+    public ResponseEntity<K>  exchange(String url, Object data, HttpMethod method, ParameterizedTypeReference<K> responseType) throws Exception {
         getInstance();
-        this.data=new HttpEntity<T>(data, headers);
+        this.data=new HttpEntity<Object>(data, headers);
         return restTemplate.exchange(url, method, this.data, responseType);
     }
 
@@ -92,10 +92,10 @@ public class Resttemplate <T, K> extends RestTemplate {
      * Appends uriVariables as path segments before delegating. Nothing is substituted into URI
      * template placeholders.
      */
-    public ResponseEntity<K> exchange(String url, T data, HttpMethod method, Class<K> responseType, Object... uriVariables) throws IOException {
+    public ResponseEntity<K> exchange(String url, Object data, HttpMethod method, Class<K> responseType, Object... uriVariables) throws IOException {
         return exchange(buildURI(url, uriVariables), data, method, responseType);
     }
-    public ResponseEntity<K>  exchange(final String url,final T data, HttpMethod method, ParameterizedTypeReference<K> responseType, Object... uriVariables) throws Exception {
+    public ResponseEntity<K>  exchange(final String url,final Object data, HttpMethod method, ParameterizedTypeReference<K> responseType, Object... uriVariables) throws Exception {
         return exchange(buildURI(url, uriVariables), data, method, responseType);
     }
 

@@ -36,7 +36,7 @@ public class TaskAd extends APICall {
                     // Local ads are deleted before the request, so a failed fetch leaves the local
                     // store empty rather than stale.
                     controlBD.deleteAd();
-                    ResponseEntity<List<Ad>> response = new Resttemplate<Object, List<Ad>>().exchange(MyApplication.API_URI +"/ad", apiData, new ParameterizedTypeReference<List<Ad>>() {});
+                    ResponseEntity<List<Ad>> response = new Resttemplate<List<Ad>>().exchange(MyApplication.API_URI +"/ad", apiData, new ParameterizedTypeReference<List<Ad>>() {});
                     if (response.getStatusCode() != HttpStatus.OK) {
                         return false;
                     }
@@ -48,13 +48,13 @@ public class TaskAd extends APICall {
                     }
                     break;
                 case AD_CLICK:
-                    ResponseEntity<CaldatiaAtomMessage> response3 = new Resttemplate<Object, CaldatiaAtomMessage>().exchange(MyApplication.API_URI +"/ad/click", apiData, CaldatiaAtomMessage.class);
+                    ResponseEntity<CaldatiaAtomMessage> response3 = new Resttemplate<CaldatiaAtomMessage>().exchange(MyApplication.API_URI +"/ad/click", apiData, CaldatiaAtomMessage.class);
                     if (response3.getStatusCode() != HttpStatus.OK) {
                         return false;
                     }
                     // a click is also reported as a view
                 case AD_VIEW:
-                    ResponseEntity<CaldatiaAtomMessage> response2 = new Resttemplate<Object, CaldatiaAtomMessage>().exchange(MyApplication.API_URI +"/ad/view", apiData, CaldatiaAtomMessage.class);
+                    ResponseEntity<CaldatiaAtomMessage> response2 = new Resttemplate<CaldatiaAtomMessage>().exchange(MyApplication.API_URI +"/ad/view", apiData, CaldatiaAtomMessage.class);
                     if (response2.getStatusCode() != HttpStatus.OK) {
                         return false;
                     }

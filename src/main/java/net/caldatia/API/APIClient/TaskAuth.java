@@ -29,7 +29,7 @@ public class TaskAuth extends APICall {
             if (!TokenStorage.isToken() || !controlBD.isUserLogged()) {
                 return false;
             }
-            ResponseEntity<User> response = new Resttemplate<Object, User>().exchange(MyApplication.API_URI + "/auth/user", "", apiData.getMethod(), User.class);
+            ResponseEntity<User> response = new Resttemplate<User>().exchange(MyApplication.API_URI + "/auth/user", "", apiData.getMethod(), User.class);
             if (response.getStatusCode() != HttpStatus.OK) {
                 // The auth token is reset only on a non-OK status. An email mismatch fails without
                 // resetting it.

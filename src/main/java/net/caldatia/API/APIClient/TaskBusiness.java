@@ -85,7 +85,7 @@ public class TaskBusiness extends APICall{
                 case FAV_BUSINESS:
                     // The ids travel as a comma-separated query parameter, and the favourites list
                     // replaces the current business list.
-                    response1 = new Resttemplate<Object, List<Business>>().exchange( createURIParam(MyApplication.API_URI +"/business", "ids",((ListIds)( apiData.getData())).getIdsCommaSeparated()),apiData, new ParameterizedTypeReference<List<Business>>() {});
+                    response1 = new Resttemplate<List<Business>>().exchange( createURIParam(MyApplication.API_URI +"/business", "ids",((ListIds)( apiData.getData())).getIdsCommaSeparated()),apiData, new ParameterizedTypeReference<List<Business>>() {});
                     if (response1.getStatusCode() != HttpStatus.OK) {
                         return false;
                     }
@@ -95,7 +95,7 @@ public class TaskBusiness extends APICall{
                 case NEAR_BUSINESS:
                     // Path segments in order: latitude, longitude, distance, offset, page size.
                     // For example /business/40.4/-3.7/5/0/20/.
-                    response1 = new Resttemplate<Object, List<Business>>().exchange(MyApplication.API_URI +"/business", apiData,  new ParameterizedTypeReference<List<Business>>() {}, ((LocationDistance) apiData.getData()).getLatitude(), ((LocationDistance) apiData.getData()).getLongitude(), ((LocationDistance) apiData.getData()).getDistance(), apiData.getCurrentElement(), apiData.getPageSize());
+                    response1 = new Resttemplate<List<Business>>().exchange(MyApplication.API_URI +"/business", apiData,  new ParameterizedTypeReference<List<Business>>() {}, ((LocationDistance) apiData.getData()).getLatitude(), ((LocationDistance) apiData.getData()).getLongitude(), ((LocationDistance) apiData.getData()).getDistance(), apiData.getCurrentElement(), apiData.getPageSize());
                     if (response1.getStatusCode() != HttpStatus.OK) {
                         return false;
                     }
@@ -106,7 +106,7 @@ public class TaskBusiness extends APICall{
                     controlBD.addNearBusinesses(response1.getBody());
                     return true;
                 case BUSINESS_MENU:
-                    response1 = new Resttemplate<Object, List<Business>>().exchange(MyApplication.API_URI +"/business/menu", apiData, new ParameterizedTypeReference<List<Business>>() {}, ((ListIds)apiData.getData()).getId(), apiData.getCurrentElement(), apiData.getPageSize());
+                    response1 = new Resttemplate<List<Business>>().exchange(MyApplication.API_URI +"/business/menu", apiData, new ParameterizedTypeReference<List<Business>>() {}, ((ListIds)apiData.getData()).getId(), apiData.getCurrentElement(), apiData.getPageSize());
                     if (response1.getStatusCode() != HttpStatus.OK) {
                         return false;
                     }
@@ -116,7 +116,7 @@ public class TaskBusiness extends APICall{
             case RETRIEVE_BUSINESS:
                // UNIQUE stores to the near list and the init loader's aux slot; RETRIEVE only adds
                // to the general store.
-               ResponseEntity<Business> response = new Resttemplate<Object, Business>().exchange(MyApplication.API_URI +"/business/single", apiData, Business.class, ((CeliStringBase)this.apiData.getData()).getValue());
+               ResponseEntity<Business> response = new Resttemplate<Business>().exchange(MyApplication.API_URI +"/business/single", apiData, Business.class, ((CeliStringBase)this.apiData.getData()).getValue());
                 if (response.getStatusCode() != HttpStatus.OK) {
                     return false;
                 }
@@ -129,7 +129,7 @@ public class TaskBusiness extends APICall{
                 }
                 return true;
             case NEAR_BUSINESS_BASIC:
-                response1 = new Resttemplate<Object, List<Business>>().exchange(MyApplication.API_URI +"/business", apiData,  new ParameterizedTypeReference<List<Business>>() {}, ((LocationDistance) apiData.getData()).getLatitude(), ((LocationDistance) apiData.getData()).getLongitude(), ((LocationDistance) apiData.getData()).getDistance());
+                response1 = new Resttemplate<List<Business>>().exchange(MyApplication.API_URI +"/business", apiData,  new ParameterizedTypeReference<List<Business>>() {}, ((LocationDistance) apiData.getData()).getLatitude(), ((LocationDistance) apiData.getData()).getLongitude(), ((LocationDistance) apiData.getData()).getDistance());
                 if (response1.getStatusCode() != HttpStatus.OK) {
                     return false;
                 }
@@ -142,7 +142,7 @@ public class TaskBusiness extends APICall{
                 }
                 return true;
             case UNIQUE_BUSINESS_SLUG:
-                ResponseEntity<Business> responseSlug = new Resttemplate<Object,Business>().exchange(MyApplication.API_URI +"/business/slug", apiData, Business.class, ((CeliStringBase)this.apiData.getData()).getValue());
+                ResponseEntity<Business> responseSlug = new Resttemplate<Business>().exchange(MyApplication.API_URI +"/business/slug", apiData, Business.class, ((CeliStringBase)this.apiData.getData()).getValue());
                 if (responseSlug.getStatusCode() != HttpStatus.OK) {
                     return false;
                 }
@@ -157,7 +157,7 @@ public class TaskBusiness extends APICall{
             case SIMPLE_BUSINESS_CRITERIA:
                 // Paging only: offset and page size are the sole path segments, and filters come
                 // from the request body.
-                ResponseEntity<BusinessTotal> responseBusiness = new Resttemplate<Object,BusinessTotal>().exchange(MyApplication.API_URI +"/business", apiData, BusinessTotal.class, apiData.getCurrentElement(), apiData.getPageSize());
+                ResponseEntity<BusinessTotal> responseBusiness = new Resttemplate<BusinessTotal>().exchange(MyApplication.API_URI +"/business", apiData, BusinessTotal.class, apiData.getCurrentElement(), apiData.getPageSize());
                 if (responseBusiness.getStatusCode() != HttpStatus.OK) {
                     return false;
                 }

@@ -29,7 +29,7 @@ public class TaskBusinessCities extends APICall{
     @Override
     protected Boolean doInBackground(String... params) {
         try {
-            ResponseEntity<List<BusinessCity>> response1 = new Resttemplate<Object, List<BusinessCity>>().exchange(MyApplication.API_URI + "/coordinates/city", apiData, new ParameterizedTypeReference<List<BusinessCity>>() {});
+            ResponseEntity<List<BusinessCity>> response1 = new Resttemplate<List<BusinessCity>>().exchange(MyApplication.API_URI + "/coordinates/city", apiData, new ParameterizedTypeReference<List<BusinessCity>>() {});
             if (response1.getStatusCode() != HttpStatus.OK) {
                 return false;
             }

@@ -62,6 +62,23 @@ public class CreateMunicipios {
             "(50, 'Zaragoza',0)"
     };
 
+    /**
+     * Municipios rows as SQL VALUES tuples (id_municipio, id_provincia, cod_municipio, DC, Nombre,
+     * Peso); every Peso starts at 0.
+     */
+    private static final String[] inserts = {
+            "(1, 28, 79, 6, 'Madrid',0)",
+            "(2, 28, 5, 3, 'Alcalá de Henares',0)",
+            "(3, 28, 65, 2, 'Getafe',0)",
+            "(4, 8, 19, 3, 'Barcelona',0)",
+            "(5, 46, 250, 5, 'Valencia',0)",
+            "(6, 41, 91, 0, 'Sevilla',0)",
+            "(7, 50, 297, 4, 'Zaragoza',0)",
+            "(8, 29, 67, 0, 'Málaga',0)",
+            "(9, 48, 20, 7, 'Bilbao',0)",
+            "(10, 33, 44, 8, 'Oviedo',0)"
+    };
+
     public static int total(){
         // Counts the rows of inserts, which is declared elsewhere in the class; it pairs with
         // insert(index).

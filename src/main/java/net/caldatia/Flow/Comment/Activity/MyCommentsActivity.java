@@ -129,7 +129,7 @@ public class MyCommentsActivity extends TransitionActivityWithoutTitle implement
     public void animateIntent(View v, int pos) {
         // The row's getId value is sent as a string; the Business reply lands in the else branch
         // of dataReceived.
-        APIController.execute(APIDataType.GET_BUSINESS, new CeliStringBase(opiniones.get(pos).getId().toString()), this);
+        APIController.execute(APIDataType.GET_BUSINESS, new CeliStringBase(opiniones.get(pos).getId().toString()), (ActivityForData) this);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class MyCommentsActivity extends TransitionActivityWithoutTitle implement
 
         @Override
         protected Boolean doInBackground(Integer... params) {
-            APIController.execute(APIDataType.GET_COMMENTS, MyCommentsActivity.this);
+            APIController.execute(APIDataType.GET_COMMENTS, (ActivityForData) MyCommentsActivity.this);
             return true;
         }
     }

@@ -213,7 +213,7 @@ public class MainActivity extends CustomClickableMenu implements LoginController
         // dataReceived then rebuilds the drawer, so the menu is drawn once here from local data
         // and again when the reply arrives.
         if (UserFunctions.isRegister()){
-            APIController.execute(APIDataType.GET_USER, controlBD.getUser().getUnique_id(), this);
+            APIController.execute(APIDataType.GET_USER, controlBD.getUser().getUnique_id(), (ActivityForData) this);
         }
         setMenu();
     }

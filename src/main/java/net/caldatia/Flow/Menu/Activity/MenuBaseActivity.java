@@ -102,7 +102,7 @@ public class MenuBaseActivity extends CustomClickableMenu implements ActivityFor
 
             // Runs off the main thread; this activity is passed as the receiver so that the
             // response can come back through dataReceived.
-            APIController.execute(APIDataType.GET_ACTIVITY, new ListIds(Arrays.asList(menuId)), MenuBaseActivity.this);
+            APIController.execute(APIDataType.GET_ACTIVITY, new ListIds(Arrays.asList(menuId)), (ActivityForData) MenuBaseActivity.this);
 
             return true;
         }
