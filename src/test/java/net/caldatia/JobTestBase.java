@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import net.caldatia.Flow.Login.Controller.ProcessLogin;
+import net.caldatia.Flow.Login.Interface.LoginController;
 import net.caldatia.stubs.CaldatiaTestRunner;
 import net.caldatia.stubs.HostRouting;
 import net.caldatia.stubs.server.ReplacementServer;
@@ -36,6 +38,9 @@ public abstract class JobTestBase {
 
     protected static final double LATITUDE = 40.4168;
     protected static final double LONGITUDE = -3.7038;
+    /** The seed's main user (7 opinions, favourites 2, 5 and 9, visits, check-ins). */
+    protected static final String ANA = "ana.garcia@example.com";
+    protected static final String PASSWORD = "celiaco2024";
 
     protected Application app;
 
@@ -53,6 +58,22 @@ public abstract class JobTestBase {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         HostRouting.installPicasso(app);
+    }
+
+    /** Logs in through the app's own ProcessLogin, as the drawer's login form does. */
+    protected static void login(Activity activity, String email) {
+        boolean[] done = new boolean[1];
+        new ProcessLogin(activity, new LoginController() {
+            @Override
+            public void loginSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void signIn() {
+            }
+        }, email, PASSWORD).execute();
+        waitUntil("login of " + email, () -> done[0]);
     }
 
     /** Runs the main looper while background work goes on, until condition holds; fails after 20 s. */
