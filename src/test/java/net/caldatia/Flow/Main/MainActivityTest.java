@@ -1,22 +1,30 @@
 package net.caldatia.Flow.Main;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import net.caldatia.Flow.Business.Activity.BusinessActivity;
 import net.caldatia.Flow.Main.Activity.MainActivity;
 import net.caldatia.JobTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+
+import ww.corp.caldatia.R;
 
 public class MainActivityTest extends JobTestBase {
 
     @Test
     public void homeShowsNearBusinesses() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil("near list", () -> visibleTexts(main).contains("Confitería del Sol"));
-        System.out.println(visibleTexts(main));
-        assertTrue(true);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        tapItem(main.findViewById(R.id.list_near_business), 0);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(BusinessActivity.class.getName(), opened.getComponent().getClassName());
     }
 }
