@@ -192,7 +192,7 @@ public class SendAddressCityFragment extends Fragment {
                 try {
                     // getFromLocationName returns an empty list when nothing matches, so get(0)
                     // throws IndexOutOfBoundsException, which is caught below.
-                    List<Address> addresses = geocoder.getFromLocationName(business.getName() + ", " + getAddressTexted() +", " + business.getCity() +" España", 1);
+                    List<Address> addresses = geocoder.getFromLocationName(business.getName() + ", " + getAddressTexted() +", " + business.getCityName() +" España", 1);
                     address = addresses.get(0);
                     // Fields of the shared business are written from the background thread and
                     // read in onPostExecute on the main thread.
