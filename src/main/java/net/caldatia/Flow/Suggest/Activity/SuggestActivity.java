@@ -31,19 +31,20 @@ import net.caldatia.Flow.Suggest.Fragment.SendPhoneWebFragment;
 import net.caldatia.Flow.Suggest.Fragment.SendPhotosSuggestFragment;
 import net.caldatia.Flow.Suggest.Fragment.SendTypeFragment;
 import net.caldatia.Flow.Suggest.Model.SuggestedPreferences;
+import net.caldatia.Interfaces.Photos.UploaderPhotos;
 import net.caldatia.MyApplication;
 import net.caldatia.pojo.model.base.CeliBase;
 import net.caldatia.pojo.model.business.Business;
 
 import ww.corp.caldatia.R;
 
-public class SuggestActivity extends ActivityToolbarWithoutTitle implements ActivityForData {
+public class SuggestActivity extends ActivityToolbarWithoutTitle implements ActivityForData, UploaderPhotos {
 
     private static final long MOVE_DEFAULT_TIME = 300;
     private static final long FADE_DEFAULT_TIME = 300;
 
     private double progress = 0.0;
-    private int TOTAL_STEPS = 6;
+    private int TOTAL_STEPS = 7;
     private ProgressBar stepProgressBar;
 
     private Fragment currentFrament;
@@ -124,7 +125,7 @@ public class SuggestActivity extends ActivityToolbarWithoutTitle implements Acti
             suggested = (Business) objects[0];
         }
 
-        // Each completed step adds one of 6, for example 3 steps gives 3*100/6 = 50 percent.
+        // Each completed step adds one of 7, for example 3 steps gives 3*100/7 = 42 percent.
         progress++;
         stepProgressBar.setProgress((int)(progress*100/TOTAL_STEPS));
         stepProgressBar.setVisibility(View.VISIBLE);
@@ -151,6 +152,12 @@ public class SuggestActivity extends ActivityToolbarWithoutTitle implements Acti
 
     @Override
     public void lookForData() {
+    }
+
+    @Override
+    public void removeImage(Long id) {
+        // The photos step is the current one when its grid asks to delete a photo.
+        ((UploaderPhotos) currentFrament).removeImage(id);
     }
 
 
