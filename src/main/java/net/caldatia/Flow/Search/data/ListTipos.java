@@ -62,14 +62,13 @@ public class ListTipos {
     }
 
     /**
-     * Linear search by name. 0L means either no list or no match, and with duplicate names the
-     * first in map order wins.
+     * Linear search by name, in the same kinds getListaTipo() serves. 0L means no match, and with
+     * duplicate names the first in map order wins.
      */
     public Long getListaTipoId(String value) {
 
-        if (listaTipo == null) return 0L;
 
-        for (Map.Entry<Long, String> entry : listaTipo.entrySet()) {
+        for (Map.Entry<Long, String> entry : getListaTipo().entrySet()) {
             if (entry.getValue().equals(value)) {
                 return entry.getKey();
             }
