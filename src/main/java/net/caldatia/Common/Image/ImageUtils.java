@@ -96,6 +96,7 @@ public class ImageUtils {
         }catch (Exception e){
             extension = picUri.substring(picUri.lastIndexOf(".")+1);
         }
+        if (extension == null) extension = picUri.substring(picUri.lastIndexOf(".")+1);
         if (Arrays.asList(extensions).contains(extension))
             return;
         else throw new CaldatiaException(CaldatiaExceptionType.NOT_A_IMAGE);
