@@ -245,7 +245,9 @@ public class TaskSuggest extends APICall {
                 apiData.getActivityForData().dataReceived();
                 break;
             case GET_SUGGESTED_BUSINESS:
-                apiData.getActivityForData().dataReceived(businessSuggested);
+                // A failed load reports nothing, which closes the screen.
+                if (result) apiData.getActivityForData().dataReceived(businessSuggested);
+                else apiData.getActivityForData().dataReceived();
                 break;
         }
     }
