@@ -115,8 +115,6 @@ public class TaskSuggest extends APICall {
                     else {
                         Gson gson = new Gson();
                         // The raw list is cached as JSON under "SUGGESTED_BUSINESS".
-                        // GET_SUGGESTED_OWN writes the same key, so whichever request finishes
-                        // last replaces the cache.
                         PreferenceManager.getDefaultSharedPreferences(MyApplication.getAppContext()).edit().putString("SUGGESTED_BUSINESS", gson.toJson(responseS.getBody())).apply();
                         businessSuggesteds = responseS.getBody();
                     }
@@ -137,9 +135,7 @@ public class TaskSuggest extends APICall {
                         return false;
                     else {
                         Gson gson = new Gson();
-                        // This uses the same preference key as GET_SUGGESTED, so this list
-                        // overwrites the general suggestion cache.
-                        PreferenceManager.getDefaultSharedPreferences(MyApplication.getAppContext()).edit().putString("SUGGESTED_BUSINESS", gson.toJson(responseO.getBody())).apply();
+                        PreferenceManager.getDefaultSharedPreferences(MyApplication.getAppContext()).edit().putString("SUGGESTED_BUSINESS_OWN", gson.toJson(responseO.getBody())).apply();
                         businessSuggesteds = responseO.getBody();
                     }
                     break;

@@ -168,7 +168,7 @@ public class BusinessListSuggestedActivity extends BusinessListActivity implemen
         Type type = new TypeToken<ArrayList<BusinessSuggested>>() {
         }.getType();
 
-        businessSuggesteds = gson.fromJson(PreferenceManager.getDefaultSharedPreferences(MyApplication.getAppContext()).getString("SUGGESTED_BUSINESS", ""), type);
+        businessSuggesteds = gson.fromJson(PreferenceManager.getDefaultSharedPreferences(MyApplication.getAppContext()).getString(ownSuggested ? "SUGGESTED_BUSINESS_OWN" : "SUGGESTED_BUSINESS", "[]"), type);
 
         List<BusquedaEst> converted = new ArrayList<>();
 
