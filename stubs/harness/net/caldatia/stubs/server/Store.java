@@ -247,7 +247,8 @@ final class Store {
         o.put("lastName", s(u, "lastName"));
         o.put("email", s(u, "email"));
         o.put("created_at", s(u, "created_at"));
-        o.put("avatar", avatarOf(u));
+        // A user who registered here has no avatar until one is uploaded (seed users have one).
+        if (!u.path("noAvatar").asBoolean()) o.put("avatar", avatarOf(u));
         if (s(u, "phone") != null) o.put("phone", s(u, "phone"));
         return o;
     }
@@ -263,7 +264,7 @@ final class Store {
         for (ObjectNode u : users.values()) uid = Math.max(uid, u.get("uid").asLong() + 1);
         ObjectNode u = M.createObjectNode();
         u.put("unique_id", "u" + uid).put("uid", uid).put("firstName", first).put("lastName", last)
-                .put("email", email.trim()).put("password", password).put("created_at", now());
+                .put("email", email.trim()).put("password", password).put("created_at", now()).put("noAvatar", true);
         users.put("u" + uid, u);
         return u;
     }
@@ -346,6 +347,7 @@ final class Store {
         String avatar = s(body, "encodedAvatar");
         if (avatar != null && !avatar.isEmpty()) {
             files.put("storage.example/avatars/" + u.get("uid").asLong() + ".png", decode(avatar));
+            u.remove("noAvatar");
         }
         return am("ok");
     }
