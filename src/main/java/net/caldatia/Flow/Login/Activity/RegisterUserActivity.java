@@ -3,7 +3,7 @@
  * requires the terms checkbox to be ticked. Registering checks the checkbox first and then that
  * all four fields are filled. Only then is ProcessRegister run, with this activity as both context
  * and RegisterController callback. On registerSuccess a new session is requested and a
- * confirmation dialog is shown. Picking a photo only updates the on-screen preview.
+ * confirmation dialog is shown. A picked photo shows in the preview and is sent with the account.
  */
 package net.caldatia.Flow.Login.Activity;
 
@@ -151,12 +151,13 @@ public class RegisterUserActivity extends AppCompatActivity implements RegisterC
         if (requestCode == 200 && resultCode == RESULT_OK) {
             String picturePath = data.getStringExtra("picturePath");
             try {
-                // The encoded result of checkAndEncode is used only to load the circular preview;
-                // if it throws, the preview stays unchanged and no message is shown.
+                // checkAndEncode only checks the picture here; if it throws, the preview and the
+                // photo stay unchanged and no message is shown.
                 String url = ImageUtils.checkAndEncode(picturePath);
+                selectedBitmap = Uri.parse(picturePath);
 
                 Loader.loadImageCircleIntoView(
-                        url,
+                        selectedBitmap,
                         this,
                         (ImageButton) findViewById(R.id.user_profile_photo), R.drawable.ic_action_profile
                 );

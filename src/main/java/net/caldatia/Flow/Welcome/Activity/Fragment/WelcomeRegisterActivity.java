@@ -103,8 +103,7 @@ public class WelcomeRegisterActivity extends WelcomeUserPassActivity implements 
                     // spaces still passes.
                     if(!user.getText().toString().equals("") && !pass.getText().toString().equals("") && !name.getText().toString().equals("")
                             && !lastname.getText().toString().equals("")){
-                        // selectedBitmap is never assigned in this class, so it is sent as null
-                        // unless set somewhere else.
+                        // selectedBitmap is the picked photo, or null without one.
                         new ProcessRegister(getActivity(), user.getText().toString(), name.getText().toString(),
                                 lastname.getText().toString(), pass.getText().toString(), selectedBitmap, WelcomeRegisterActivity.this).execute();}
                     else{
@@ -161,7 +160,9 @@ public class WelcomeRegisterActivity extends WelcomeUserPassActivity implements 
                     // On a read or encode failure the exception is dropped and the placeholder
                     // image stays.
                     try{
-                        Loader.loadImageCircleIntoView(ImageUtils.checkAndEncode(path), getActivity(), (ImageButton)container.findViewById(R.id.user_profile_photo), R.drawable.ic_action_profile);
+                        ImageUtils.checkAndEncode(path);
+                        selectedBitmap = Uri.parse(path);
+                        Loader.loadImageCircleIntoView(selectedBitmap, getActivity(), (ImageButton)container.findViewById(R.id.user_profile_photo), R.drawable.ic_action_profile);
                         ((ImageButton)container.findViewById(R.id.user_profile_photo)).setScaleType(ImageView.ScaleType.FIT_XY);
                     }
                     catch (IOException e) {
