@@ -15,6 +15,8 @@ import net.caldatia.MyApplication;
 import net.caldatia.SQLClient.controlBD;
 import net.caldatia.pojo.model.UserToken;
 
+import org.springframework.web.client.HttpStatusCodeException;
+
 import ww.corp.caldatia.R;
 
 /**
@@ -72,9 +74,9 @@ public class ProcessRegister extends AsyncTask<String, Integer, Boolean> {
         } catch (Exception e) {
 
             e.getMessage();
-            // Stores the exception message so onPostExecute can pick a toast from it. If the
-            // message is null, this line throws from inside the catch block and the task fails.
-            this.caldatiaExceptionType = e.getMessage().trim();
+            // Stores the HTTP status of a refused request ("409", "400"; "" otherwise) so
+            // onPostExecute can pick a toast from it.
+            this.caldatiaExceptionType = e instanceof HttpStatusCodeException ? String.valueOf(((HttpStatusCodeException) e).getRawStatusCode()) : "";
             return false;
         }
         return true;
@@ -108,8 +110,7 @@ public class ProcessRegister extends AsyncTask<String, Integer, Boolean> {
                 registerController.registerSuccess();
             } else {
                 // Maps the stored message to a toast: "409" means the user already exists, "400"
-                // means the email is wrong, and anything else shows a generic error. A null value
-                // here throws and reaches the outer catch.
+                // means the email is wrong, and anything else shows a generic error.
                 switch (this.caldatiaExceptionType) {
                     case "409" :
                         pDialog.dismiss();
