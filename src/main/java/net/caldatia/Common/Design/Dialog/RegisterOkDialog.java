@@ -57,7 +57,7 @@ public class RegisterOkDialog extends DialogFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Users who already have an avatar skip the photo step and go straight to the confirm-mail
-        // screen.
+        // screen, set on the dialog itself: no view is returned, which would replace it.
         if (controlBD.getUser().getAvatar() == null) {
             view = inflater.inflate(R.layout.custom_register_ok, container);
             getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -79,7 +79,7 @@ public class RegisterOkDialog extends DialogFragment {
             });
             getDialog().setContentView(R.layout.custom_register_ok);
             setCancelable(false);
-        } else showConfirmMail(inflater, container);
+        } else { showConfirmMail(inflater, container); return null; }
         return view;
     }
 
