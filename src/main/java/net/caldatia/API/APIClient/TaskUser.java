@@ -68,18 +68,18 @@ public class TaskUser extends APICall {
             return true;
         }else{
 
-            // If the fetched user is not the local one, it is stored as the "other user" with its
+            // The user the profile screen asked for is stored as the "other user" with its
             // comment, favourite and image counts. If it is the local one, the account data is
-            // updated instead.
+            // updated too.
             User user = ru.getBody().getUser();
-            // Requires a locally stored user; the comparison is by unique id.
-            if(!controlBD.getUser().getUnique_id().equals(user.getUnique_id())){
+            if(user.getUnique_id().equals(controlBD.getProfileUser())){
                 controlBD.setDataUser(user.getFirstName(), user.getLastName(), user.getCreated_at(), user.getEmail(), user.getUnique_id(),user.getAvatar());
                 controlBD.setOtherComments(ru.getBody().getCountComments());
                 controlBD.setFavOtherUser(ru.getBody().getCountFavs().intValue());
                 controlBD.setImagesOtherUser(ru.getBody().getCountImages().intValue());
 
-            }else{
+            }
+            if(user.getUnique_id().equals(controlBD.getUserUniqueId())){
                 UserFunctions userFunctions = new UserFunctions();
                 userFunctions.updateAccountData(user);
             }
