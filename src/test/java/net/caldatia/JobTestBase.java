@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -48,8 +49,28 @@ public abstract class JobTestBase {
 
     protected Application app;
 
+    /**
+     * The app's static state, as a new process starts with it: Robolectric gives each test a new
+     * Application but keeps the classes, and with them these singletons and caches.
+     */
+    private static final String[] STATICS = {
+            "Manage.ManageInitLoad#instance", "SQLClient.DatabaseHandler#instance", "SQLClient.controlBD#FIELD_USER",
+            "SQLClient.controlBD#fullSessionData", "MyApplication#currentActivity", "MyApplication#currentActivityForAdapter",
+            "MyApplication#uuid", "MyApplication#tagsFav", "Flow.Main.Activity.Data.MainData#instance",
+            "Flow.Search.model.Searcher#instance", "Flow.Search.data.ListTipos#instance",
+            "Flow.Search.data.KindBusinessCity#instance", "Flow.Business.Data.ListCommentsBusiness#instance",
+            "Common.Data.ListaCaracteristicasValoracion#instance", "Provider.CitiesStatesProvider#instance",
+            "Flow.Ranking.Fragment.ListUserLeadersFragment#instance", "Flow.Ranking.Fragment.ListEstLeadersFragment#instance",
+            "Flow.Favorites.Activity.FavActivity#arrMarker", "Flow.Resultsearch.Activity.MapActivity#arrMarker",
+            "Utils.Loader#mainview", "Flow.Gallery.Activity.CarouselActivity#mPager"};
+
     @Before
     public void setUpDevice() throws Exception {
+        for (String name : STATICS) {
+            Field field = Class.forName("net.caldatia." + name.split("#")[0]).getDeclaredField(name.split("#")[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         app = RuntimeEnvironment.getApplication();
         HttpURLConnection reset = (HttpURLConnection) new URL(ReplacementServer.startOnce() + "/_admin/reset").openConnection();
         reset.setRequestMethod("POST");

@@ -21,7 +21,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
-import java.util.Objects;
 
 import net.caldatia.Manage.ManageInitLoad;
 import net.caldatia.MyApplication;
@@ -91,9 +90,9 @@ public class ImageUtils {
         String[] extensions = new String[]{"jpg", "png", "gif", "jpeg", "bmp", "JPG", "PNG", "GIF", "JPEG", "BMP"};
         String extension = "";
         try {
-            // Tries the MIME type from the content resolver first; without one (a file path), falls
-            // back to the text after the last dot, or the whole string if there is none.
-            extension = Objects.requireNonNull(getFileExtension(Uri.parse(picUri)));
+            // Tries the MIME type from the content resolver first; if that throws or there is none
+            // (a file path), falls back to the text after the last dot, or the whole string if there is none.
+            extension = getFileExtension(Uri.parse(picUri));
         }catch (Exception e){
             extension = picUri.substring(picUri.lastIndexOf(".")+1);
         }
