@@ -1,30 +1,107 @@
 package net.caldatia.Flow.Main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import net.caldatia.Flow.About.Activity.About;
 import net.caldatia.Flow.Business.Activity.BusinessActivity;
 import net.caldatia.Flow.Main.Activity.MainActivity;
+import net.caldatia.Flow.Menu.Activity.MenuBaseActivity;
+import net.caldatia.Flow.Ranking.Activity.RankingActivity;
+import net.caldatia.Flow.Resultsearch.Activity.BusinessListNearActivity;
+import net.caldatia.Flow.Search.Activity.SearchActivity;
 import net.caldatia.JobTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
+import java.util.List;
+
 import ww.corp.caldatia.R;
 
 public class MainActivityTest extends JobTestBase {
 
-    @Test
-    public void homeShowsNearBusinesses() {
+    /** Starts the home screen as the launcher does and waits until the server's configuration fills it. */
+    private static MainActivity home() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the top list", () -> visibleTexts(main).contains("Los mejor valorados"));
+        return main;
+    }
+
+    /** The screen the last action started (the earlier ones are dropped). */
+    private static Intent opened(Activity activity) {
+        Intent last = null;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) last = next;
+        return last;
+    }
+
+    private static void assertOpens(Class<?> screen, String extra, Object value, Activity from) {
+        Intent intent = opened(from);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        if (extra != null) assertEquals(value, intent.getExtras().get(extra));
+    }
+
+    /** Taps the trailing "see all" item of a list, once it is scrolled into view. */
+    private static void tapLast(RecyclerView list) {
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        tapItem(list, last);
+    }
+
+    @Test
+    public void homeShowsServerListsAndOpensTheirScreens() {
+        MainActivity main = home();
         waitUntil("near list", () -> visibleTexts(main).contains("Confitería del Sol"));
-        while (shadowOf(main).getNextStartedActivity() != null) ;
+        List<String> texts = visibleTexts(main);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Guía sin gluten", "Novedades", "Panaderías y obradores",
+                "Cerca de ti", "Confitería del Sol", "0.03 km", "Cafetería Retiro", "Últimos sitios visitados")));
+        // the first opening page (menu "3") is shown once
+        assertOpens(MenuBaseActivity.class, "menu", 18L, main);
+
         tapItem(main.findViewById(R.id.list_near_business), 0);
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(BusinessActivity.class.getName(), opened.getComponent().getClassName());
+        assertOpens(BusinessActivity.class, "establecimiento", 1L, main);
+        tapLast(main.findViewById(R.id.list_near_business));
+        assertOpens(BusinessListNearActivity.class, null, null, main);
+        tapLast(main.findViewById(R.id.list_top_business));
+        assertOpens(RankingActivity.class, null, null, main);
+        tapItem(main.findViewById(R.id.list_last_business), 0);
+        assertOpens(BusinessActivity.class, "establecimiento", 25L, main);
+        tapItem(main.findViewById(R.id.list_primary), 1);
+        assertOpens(MenuBaseActivity.class, "menu", 12L, main);
+        main.findViewById(R.id.seacher).performClick();
+        assertOpens(SearchActivity.class, null, null, main);
+
+        // a second start does not open the opening page again
+        assertEquals(null, opened(home()));
+    }
+
+    @Test
+    public void nearListWaitsForTheFirstFix() {
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        MainActivity main = home();
+        settle();
+        assertFalse(visibleTexts(main).contains("Confitería del Sol"));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(LATITUDE);
+        fix.setLongitude(LONGITUDE);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(fix);
+        waitUntil("near list", () -> visibleTexts(main).contains("Confitería del Sol"));
     }
 }

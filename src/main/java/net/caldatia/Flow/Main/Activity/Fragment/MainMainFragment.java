@@ -571,7 +571,6 @@ public class MainMainFragment extends Fragment implements ActivityForAdapter, Lo
             // adapterNearBusiness may still be null here, which leaves the nearby list empty until
             // element 2 arrives.
             listNearBusiness.setAdapter(adapterNearBusiness);
-            removeLocationClient();
 
             top.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
