@@ -260,6 +260,9 @@ public final class ReplacementServer {
         switch (a) {
             case "config":
                 if (q.is("POST", 1)) {
+                    // 406: the device holds a user this server does not know (local and central data disagree).
+                    String local = Store.s(q.json(), "unique_id");
+                    if (local != null && !local.equals("0") && !store.knows(local)) throw new Store.Fail(406, "unknown user " + local);
                     long session = store.newSession(q.json()).get("id").asLong();
                     return store.configuration(session, store.visitor(optional(q), q.json(), null));
                 }

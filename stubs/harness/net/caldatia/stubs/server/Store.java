@@ -235,6 +235,10 @@ final class Store {
         return uniqueId == null ? null : users.get(uniqueId);
     }
 
+    synchronized boolean knows(String uniqueId) {
+        return userOf(uniqueId) != null;
+    }
+
     static String avatarOf(ObjectNode u) {
         return AVATARS + u.get("uid").asLong() + ".png";
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -22,22 +23,42 @@ import net.caldatia.Flow.Menu.Activity.MenuBaseActivity;
 import net.caldatia.Flow.Ranking.Activity.RankingActivity;
 import net.caldatia.Flow.Resultsearch.Activity.BusinessListNearActivity;
 import net.caldatia.Flow.Search.Activity.SearchActivity;
+import net.caldatia.Flow.Login.Activity.RegisterUserActivity;
+import net.caldatia.Flow.Login.Controller.ProcessLoginGoogle;
+import net.caldatia.Flow.Login.Controller.UserFunctions;
 import net.caldatia.JobTestBase;
+import net.caldatia.stubs.server.ReplacementServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 import ww.corp.caldatia.R;
 
 public class MainActivityTest extends JobTestBase {
 
-    /** Starts the home screen as the launcher does and waits until the server's configuration fills it. */
+    /** Until JobTestBase does it: forgets the app singletons of an earlier test in this JVM (database, load state, menus, session). */
+    @Before
+    public void freshInstall() throws Exception {
+        for (String name : new String[]{"SQLClient.DatabaseHandler#instance", "SQLClient.controlBD#FIELD_USER", "SQLClient.controlBD#fullSessionData",
+                "Manage.ManageInitLoad#instance", "Flow.Main.Activity.Data.MainData#instance", "MyApplication#uuid"}) {
+            Field field = Class.forName("net.caldatia." + name.split("#")[0]).getDeclaredField(name.split("#")[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Starts the home screen as the launcher does and lets the server's configuration fill it. */
     private static MainActivity home() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil("the top list", () -> visibleTexts(main).contains("Los mejor valorados"));
+        settle();
         return main;
     }
 
@@ -85,6 +106,12 @@ public class MainActivityTest extends JobTestBase {
         assertOpens(MenuBaseActivity.class, "menu", 12L, main);
         main.findViewById(R.id.seacher).performClick();
         assertOpens(SearchActivity.class, null, null, main);
+        // the drawer, logged out: the login form, and the version opens About
+        assertEquals(View.VISIBLE, main.findViewById(R.id.login).getVisibility());
+        main.findViewById(R.id.version).performClick();
+        Intent about = opened(main);
+        assertEquals(About.class.getName(), about.getComponent().getClassName());
+        assertTrue(visibleTexts(Robolectric.buildActivity(About.class, about).setup().get()).containsAll(List.of("Caldatia", "7.09.03")));
 
         // a second start does not open the opening page again
         assertEquals(null, opened(home()));
@@ -95,7 +122,6 @@ public class MainActivityTest extends JobTestBase {
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         MainActivity main = home();
-        settle();
         assertFalse(visibleTexts(main).contains("Confitería del Sol"));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(LATITUDE);
@@ -103,5 +129,25 @@ public class MainActivityTest extends JobTestBase {
         fix.setTime(System.currentTimeMillis());
         shadowOf(locationManager).simulateLocation(fix);
         waitUntil("near list", () -> visibleTexts(main).contains("Confitería del Sol"));
+    }
+
+    @Test
+    public void userUnknownToTheServerIsLoggedOut() throws Exception {
+        MainActivity first = home();
+        new ProcessLoginGoogle(first, first, "stub-google-id-token:nuevo.usuario@example.com").execute();
+        waitUntil("Google login", UserFunctions::isRegister);
+        // the account is gone from the server (its data is reset to the seed)
+        HttpURLConnection reset = (HttpURLConnection) new URL(ReplacementServer.startOnce() + "/_admin/reset").openConnection();
+        reset.setRequestMethod("POST");
+        assertEquals(200, reset.getResponseCode());
+
+        MainActivity main = home();
+        AlertDialog conflict = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.isAConflict), shadowOf(conflict).getMessage().toString());
+        assertFalse(UserFunctions.isRegister());
+        opened(main);
+        conflict.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertOpens(RegisterUserActivity.class, null, null, main);
     }
 }
