@@ -116,9 +116,9 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
             if (isMessage(remoteMessage, PUSH_DATA_MESSAGES.GET_NOTIFICATION) && !controlBD.justRecomended("notifGeneral", TimeUnit.DAYS, 1)) {
                 try {
-                    // A random delay of up to 100 s, presumably to stagger device requests after a
-                    // broadcast push. It blocks this message thread.
-                    Thread.sleep(Random.generaNumeroAleatorio(0, 100000));
+                    // A random delay of up to 5 s staggers device requests after a broadcast push,
+                    // within the few seconds FCM gives this callback before the process may go.
+                    Thread.sleep(Random.generaNumeroAleatorio(0, 5000));
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -95,10 +95,10 @@ public class Notifications {
     }
 
     private static android.app.Notification getBigTextNotification(Context context, Intent intent, String bigText, String titleSummary, String button, String title) {
-        // Request code 0 with no update flag means every notification shares one PendingIntent
-        // slot per target activity. An earlier pending notification to the same activity keeps its
-        // original extras, because Intent extras are not part of PendingIntent identity.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        // Each notification gets its own request code (the time it is built), so a later
+        // notification to the same activity does not reuse an earlier one's PendingIntent and its
+        // extras: Intent extras are not part of PendingIntent identity.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle()
                 .bigText(bigText)
                 .setSummaryText(titleSummary);

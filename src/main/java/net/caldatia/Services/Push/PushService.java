@@ -46,6 +46,9 @@ public class PushService {
      * one) are left as they are.
      */
     public static void refreshSuscriptions() {
+        // Without a logged-in user the server sends no topics (the set stays cleared): the device
+        // keeps its own subscriptions, GENERAL among them.
+        if (!controlBD.isUserLogged()) return;
         Set<String> topics = getTopics();
         for (PUSH_TOPICS pushTopic : PUSH_TOPICS.values()) {
             if (topics.contains(pushTopic.name()))
