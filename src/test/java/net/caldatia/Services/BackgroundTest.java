@@ -71,8 +71,10 @@ public class BackgroundTest extends JobTestBase {
         settle();
     }
 
-    private static void pushNotification(String json) {
-        push(Map.of("NOTIFICATION", "true", "NOTIFICATION_BODY", json));
+    /** A NOTIFICATION push whose body is a Notification as the server sends it. */
+    private static void pushNotification(long id, String type, String url, String title) {
+        push(Map.of("NOTIFICATION", "true", "NOTIFICATION_BODY", String.format(
+                "{\"id\":%d,\"type\":\"%s\",\"url\":\"%s\",\"title\":\"%s\",\"text\":\"Cuéntanos\",\"button\":\"Abrir\"}", id, type, url, title)));
     }
 
     private List<Notification> posted() {
@@ -107,11 +109,15 @@ public class BackgroundTest extends JobTestBase {
         return main;
     }
 
-    private boolean workScheduled() throws Exception {
-        for (WorkInfo info : WorkManager.getInstance(app).getWorkInfosForUniqueWork("RecurringWork").get()) {
-            if (!info.getState().isFinished()) return true;
+    private boolean workScheduled() {
+        try {
+            for (WorkInfo info : WorkManager.getInstance(app).getWorkInfosForUniqueWork("RecurringWork").get()) {
+                if (!info.getState().isFinished()) return true;
+            }
+            return false;
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-        return false;
     }
 
     @Test
@@ -133,7 +139,7 @@ public class BackgroundTest extends JobTestBase {
     @Test
     public void autoStartBroadcastAndRefreshPushScheduleTheWorker() throws Exception {
         app.sendBroadcast(new Intent(app, AutoStartServiceReceiver.class));
-        waitUntil("work scheduled", () -> { try { return workScheduled(); } catch (Exception e) { throw new AssertionError(e); } });
+        waitUntil("work scheduled", this::workScheduled);
         WorkManager.getInstance(app).cancelUniqueWork("RecurringWork").getResult().get();
         assertFalse(workScheduled());
         push(Map.of("REFRESH_SERVICE", "true"));
@@ -150,21 +156,21 @@ public class BackgroundTest extends JobTestBase {
 
     @Test
     public void webNotificationOpensTheBrowserAndOnlyOneADayIsShown() {
-        pushNotification("{\"id\":501,\"type\":\"web\",\"url\":\"https://portal.example/noticias/guia-2024?a=1\",\"title\":\"Guía 2024\",\"text\":\"Descarga la guía\",\"button\":\"Abrir\"}");
+        pushNotification(501, "web", "https://portal.example/noticias/guia-2024?a=1", "Guía 2024");
         Intent web = tap(posted("Guía 2024"));
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("https://portal.example/noticias/guia-2024?utm_campaign=regular&utm_medium=regularWeb&utm_source=celiApp&a=1", web.getDataString());
 
-        pushNotification("{\"id\":502,\"type\":\"lastVisit\",\"url\":\"\",\"title\":\"¿Qué tal?\",\"text\":\"Cuéntanos\",\"button\":\"Opinar\"}");
+        pushNotification(502, "lastVisit", "", "¿Qué tal?");
         assertEquals(1, posted().size());
     }
 
     @Test
     public void commentNotificationOfTheNextDayOpensItsOwnBusiness() {
-        pushNotification("{\"id\":503,\"type\":\"comment\",\"url\":\"5\",\"title\":\"¿Qué tal la pizza?\",\"text\":\"Opina\",\"button\":\"Opinar\"}");
+        pushNotification(503, "comment", "5", "¿Qué tal la pizza?");
         // a day later (the stamp of the last general notification ages by a day), the first one still in the tray
         DatabaseHandler.getInstance().getWritableDatabase().execSQL("UPDATE recomendeds SET fecha = fecha - ?", new Object[]{TimeUnit.DAYS.toMillis(1)});
-        pushNotification("{\"id\":504,\"type\":\"comment\",\"url\":\"9\",\"title\":\"¿Qué tal Casa Lucía?\",\"text\":\"Opina\",\"button\":\"Opinar\"}");
+        pushNotification(504, "comment", "9", "¿Qué tal Casa Lucía?");
         Intent first = tap(posted("¿Qué tal la pizza?"));
         Intent second = tap(posted("¿Qué tal Casa Lucía?"));
         assertOpens(OpinionActivityFromNotif.class, second);
@@ -174,7 +180,7 @@ public class BackgroundTest extends JobTestBase {
 
     @Test
     public void lastVisitNotificationOpensTheLastVisits() {
-        pushNotification("{\"id\":504,\"type\":\"lastVisit\",\"url\":\"\",\"title\":\"¿Qué tal tu visita?\",\"text\":\"Cuéntanos\",\"button\":\"Opinar\"}");
+        pushNotification(504, "lastVisit", "", "¿Qué tal tu visita?");
         assertOpens(BusinessLastVisits.class, tap(posted("¿Qué tal tu visita?")));
     }
 
