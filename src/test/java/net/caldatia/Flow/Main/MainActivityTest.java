@@ -1,30 +1,153 @@
 package net.caldatia.Flow.Main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import net.caldatia.Flow.About.Activity.About;
 import net.caldatia.Flow.Business.Activity.BusinessActivity;
 import net.caldatia.Flow.Main.Activity.MainActivity;
+import net.caldatia.Flow.Menu.Activity.MenuBaseActivity;
+import net.caldatia.Flow.Ranking.Activity.RankingActivity;
+import net.caldatia.Flow.Resultsearch.Activity.BusinessListNearActivity;
+import net.caldatia.Flow.Search.Activity.SearchActivity;
+import net.caldatia.Flow.Login.Activity.RegisterUserActivity;
+import net.caldatia.Flow.Login.Controller.ProcessLoginGoogle;
+import net.caldatia.Flow.Login.Controller.UserFunctions;
 import net.caldatia.JobTestBase;
+import net.caldatia.stubs.server.ReplacementServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
 
 import ww.corp.caldatia.R;
 
 public class MainActivityTest extends JobTestBase {
 
-    @Test
-    public void homeShowsNearBusinesses() {
+    /** Until JobTestBase does it: forgets the app singletons of an earlier test in this JVM (database, load state, menus, session). */
+    @Before
+    public void freshInstall() throws Exception {
+        for (String name : new String[]{"SQLClient.DatabaseHandler#instance", "SQLClient.controlBD#FIELD_USER", "SQLClient.controlBD#fullSessionData",
+                "Manage.ManageInitLoad#instance", "Flow.Main.Activity.Data.MainData#instance", "MyApplication#uuid"}) {
+            Field field = Class.forName("net.caldatia." + name.split("#")[0]).getDeclaredField(name.split("#")[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Starts the home screen as the launcher does and lets the server's configuration fill it. */
+    private static MainActivity home() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the top list", () -> visibleTexts(main).contains("Los mejor valorados"));
+        settle();
+        return main;
+    }
+
+    /** The screen the last action started (the earlier ones are dropped). */
+    private static Intent opened(Activity activity) {
+        Intent last = null;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) last = next;
+        return last;
+    }
+
+    private static void assertOpens(Class<?> screen, String extra, Object value, Activity from) {
+        Intent intent = opened(from);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        if (extra != null) assertEquals(value, intent.getExtras().get(extra));
+    }
+
+    /** Taps the trailing "see all" item of a list, once it is scrolled into view. */
+    private static void tapLast(RecyclerView list) {
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        tapItem(list, last);
+    }
+
+    @Test
+    public void homeShowsServerListsAndOpensTheirScreens() {
+        MainActivity main = home();
         waitUntil("near list", () -> visibleTexts(main).contains("Confitería del Sol"));
-        while (shadowOf(main).getNextStartedActivity() != null) ;
+        List<String> texts = visibleTexts(main);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Guía sin gluten", "Novedades", "Panaderías y obradores",
+                "Cerca de ti", "Confitería del Sol", "0.03 km", "Cafetería Retiro", "Últimos sitios visitados")));
+        // the first opening page (menu "3") is shown once
+        assertOpens(MenuBaseActivity.class, "menu", 18L, main);
+
         tapItem(main.findViewById(R.id.list_near_business), 0);
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(BusinessActivity.class.getName(), opened.getComponent().getClassName());
+        assertOpens(BusinessActivity.class, "establecimiento", 1L, main);
+        tapLast(main.findViewById(R.id.list_near_business));
+        assertOpens(BusinessListNearActivity.class, null, null, main);
+        tapLast(main.findViewById(R.id.list_top_business));
+        assertOpens(RankingActivity.class, null, null, main);
+        tapItem(main.findViewById(R.id.list_last_business), 0);
+        assertOpens(BusinessActivity.class, "establecimiento", 25L, main);
+        tapItem(main.findViewById(R.id.list_primary), 1);
+        assertOpens(MenuBaseActivity.class, "menu", 12L, main);
+        main.findViewById(R.id.seacher).performClick();
+        assertOpens(SearchActivity.class, null, null, main);
+        // the drawer, logged out: the login form, and the version opens About
+        assertEquals(View.VISIBLE, main.findViewById(R.id.login).getVisibility());
+        main.findViewById(R.id.version).performClick();
+        Intent about = opened(main);
+        assertEquals(About.class.getName(), about.getComponent().getClassName());
+        assertTrue(visibleTexts(Robolectric.buildActivity(About.class, about).setup().get()).containsAll(List.of("Caldatia", "7.09.03")));
+
+        // a second start does not open the opening page again
+        assertEquals(null, opened(home()));
+    }
+
+    @Test
+    public void nearListWaitsForTheFirstFix() {
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        MainActivity main = home();
+        assertFalse(visibleTexts(main).contains("Confitería del Sol"));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(LATITUDE);
+        fix.setLongitude(LONGITUDE);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(fix);
+        waitUntil("near list", () -> visibleTexts(main).contains("Confitería del Sol"));
+    }
+
+    @Test
+    public void userUnknownToTheServerIsLoggedOut() throws Exception {
+        MainActivity first = home();
+        new ProcessLoginGoogle(first, first, "stub-google-id-token:nuevo.usuario@example.com").execute();
+        waitUntil("Google login", UserFunctions::isRegister);
+        // the account is gone from the server (its data is reset to the seed)
+        HttpURLConnection reset = (HttpURLConnection) new URL(ReplacementServer.startOnce() + "/_admin/reset").openConnection();
+        reset.setRequestMethod("POST");
+        assertEquals(200, reset.getResponseCode());
+
+        MainActivity main = home();
+        AlertDialog conflict = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.isAConflict), shadowOf(conflict).getMessage().toString());
+        assertFalse(UserFunctions.isRegister());
+        opened(main);
+        conflict.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertOpens(RegisterUserActivity.class, null, null, main);
     }
 }
