@@ -16,6 +16,7 @@ public class MapNearFromNotifActivity extends MapNearActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getBusiness();
         Track.Track(ActionType.CLICK_NEW_PLACE_NOTIFICATION, controlBD.getNewPlace() + "#" + ManageInitLoad.getInstance().getLat() + "," + ManageInitLoad.getInstance().getLongi());
     }
 }
