@@ -524,9 +524,10 @@ public class controlBD {
     /**
      * Gives positions from size plus one down to 2. For three businesses that is 4, 3 and 2, so
      * the first item gets the highest number.
+     * A later page goes on below the rows already stored.
      */
     public static void addBusinessMenu(List<Business> businesses) {
-        int position = businesses.size()+1;
+        int position = businesses.size()+1 - getBusinessMenu().size();
         for (Business business : businesses) {
             addBusinessMenu(business, position);
             position--;

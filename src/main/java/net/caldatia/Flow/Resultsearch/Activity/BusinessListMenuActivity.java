@@ -63,8 +63,7 @@ public class BusinessListMenuActivity extends BusinessListActivity implements Ac
 
     @Override
     public void createAdapter(RecyclerView recycler_view_list) {
-        // The adapter is bound straight to the database list, not to listEst.
-        adapter = new RVEstAdapter(controlBD.getBusinessMenu());
+        adapter = new RVEstAdapter(listEst);
         recycler_view_list.setAdapter(adapter);
     }
 

@@ -47,14 +47,15 @@ public class MapMenuActivity extends MapActivity {
 
 
         // No stored rows means a request is made. Otherwise the stored rows are drawn, and the
-        // next page is requested when the total equals the rows loaded.
+        // next page is requested when the rows stored fill every page asked for.
         if (controlBD.getBusinessMenu().size() <= 0) getBusiness();
         else {
             listEst = controlBD.getBusinessMenu();
+            boolean fullPages = listEst.size() == currentElement;
             currentElement = listEst.size();
             clearMarkers();
             loadMapa();
-            if (controlBD.getTotalBusiness() == currentElement) getBusiness();
+            if (fullPages) getBusiness();
         }
     }
 
