@@ -62,12 +62,15 @@ public abstract class JobTestBase {
             "Common.Data.ListaCaracteristicasValoracion#instance", "Provider.CitiesStatesProvider#instance",
             "Flow.Ranking.Fragment.ListUserLeadersFragment#instance", "Flow.Ranking.Fragment.ListEstLeadersFragment#instance",
             "Flow.Favorites.Activity.FavActivity#arrMarker", "Flow.Resultsearch.Activity.MapActivity#arrMarker",
-            "Utils.Loader#mainview", "Flow.Gallery.Activity.CarouselActivity#mPager"};
+            "Utils.Loader#mainview", "Flow.Gallery.Activity.CarouselActivity#mPager",
+            // WorkManager too is made anew, from MyApplication's configuration, for the new Application
+            "androidx.work.impl.WorkManagerImpl#sDefaultInstance", "androidx.work.impl.WorkManagerImpl#sDelegatedInstance"};
 
     @Before
     public void setUpDevice() throws Exception {
         for (String name : STATICS) {
-            Field field = Class.forName("net.caldatia." + name.split("#")[0]).getDeclaredField(name.split("#")[1]);
+            String type = name.startsWith("androidx.") ? name.split("#")[0] : "net.caldatia." + name.split("#")[0];
+            Field field = Class.forName(type).getDeclaredField(name.split("#")[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
@@ -132,7 +135,14 @@ public abstract class JobTestBase {
     /** Taps the item at position of list as a finger would (down and up on it), then runs the main looper. */
     protected static void tapItem(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        // lays the list out now, as the next frame would, until the item is there
+        waitUntil("item " + position + " of the list", () -> {
+            list.forceLayout();
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         View item = list.findViewHolderForAdapterPosition(position).itemView;
         float x = item.getLeft() + item.getWidth() / 2f;
         float y = item.getTop() + item.getHeight() / 2f;

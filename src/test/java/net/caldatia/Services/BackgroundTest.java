@@ -11,11 +11,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
@@ -26,16 +23,12 @@ import net.caldatia.Flow.Main.Activity.MainActivity;
 import net.caldatia.Flow.Menu.Activity.MenuBaseActivity;
 import net.caldatia.Flow.Resultsearch.Activity.BusinessLastVisits;
 import net.caldatia.JobTestBase;
-import net.caldatia.MyApplication;
 import net.caldatia.SQLClient.DatabaseHandler;
 import net.caldatia.SQLClient.controlBD;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -44,23 +37,6 @@ import java.util.concurrent.TimeUnit;
 public class BackgroundTest extends JobTestBase {
 
     private static final String VERSION_TOPIC = "version-7.09.03";
-
-    /**
-     * Until JobTestBase does it: forgets the app singletons of an earlier test in this JVM (database, load state,
-     * menus, session), and gives this Application its own WorkManager, made as WorkManager makes it from
-     * MyApplication's configuration (the library keeps the first one it made in a static).
-     */
-    @Before
-    public void freshInstall() throws Exception {
-        for (String name : new String[]{"SQLClient.DatabaseHandler#instance", "SQLClient.controlBD#FIELD_USER", "SQLClient.controlBD#fullSessionData",
-                "Manage.ManageInitLoad#instance", "Flow.Main.Activity.Data.MainData#instance", "MyApplication#uuid"}) {
-            Field field = Class.forName("net.caldatia." + name.split("#")[0]).getDeclaredField(name.split("#")[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        Configuration configuration = ((MyApplication) app).getWorkManagerConfiguration();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
-    }
 
     /** Delivers a data message as FCM does: on a thread of the messaging service, not the main one. */
     private static void push(Map<String, String> data) {

@@ -29,7 +29,6 @@ import net.caldatia.Flow.Login.Activity.ChangeUserDataActivity;
 import net.caldatia.Flow.Login.Activity.RegisterUserActivity;
 import net.caldatia.Flow.Login.Activity.UserProfileActivity;
 import net.caldatia.Flow.Login.Activity.UserProfileMenuActivity;
-import net.caldatia.Flow.Login.Controller.UserFunctions;
 import net.caldatia.Flow.Main.Activity.MainActivity;
 import net.caldatia.Flow.Resultsearch.Activity.BusinessLastVisits;
 import net.caldatia.Flow.Resultsearch.Activity.BusinessListSuggestedActivity;
@@ -38,7 +37,6 @@ import net.caldatia.JobTestBase;
 import net.caldatia.SQLClient.controlBD;
 import net.caldatia.stubs.server.ReplacementServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,12 +66,6 @@ public class AccountTest extends JobTestBase {
 
     private ActivityController<MainActivity> home;
     private MainActivity main;
-
-    /** The app keeps its user in static caches, which outlive a test: each test starts logged out, as the app's logout leaves it. */
-    @Before
-    public void loggedOut() {
-        new UserFunctions().logoutUser();
-    }
 
     private void start() {
         home = Robolectric.buildActivity(MainActivity.class).setup();

@@ -29,12 +29,10 @@ import net.caldatia.Flow.Login.Controller.UserFunctions;
 import net.caldatia.JobTestBase;
 import net.caldatia.stubs.server.ReplacementServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -42,17 +40,6 @@ import java.util.List;
 import ww.corp.caldatia.R;
 
 public class MainActivityTest extends JobTestBase {
-
-    /** Until JobTestBase does it: forgets the app singletons of an earlier test in this JVM (database, load state, menus, session). */
-    @Before
-    public void freshInstall() throws Exception {
-        for (String name : new String[]{"SQLClient.DatabaseHandler#instance", "SQLClient.controlBD#FIELD_USER", "SQLClient.controlBD#fullSessionData",
-                "Manage.ManageInitLoad#instance", "Flow.Main.Activity.Data.MainData#instance", "MyApplication#uuid"}) {
-            Field field = Class.forName("net.caldatia." + name.split("#")[0]).getDeclaredField(name.split("#")[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
 
     /** Starts the home screen as the launcher does and lets the server's configuration fill it. */
     private static MainActivity home() {
@@ -75,13 +62,9 @@ public class MainActivityTest extends JobTestBase {
         if (extra != null) assertEquals(value, intent.getExtras().get(extra));
     }
 
-    /** Taps the trailing "see all" item of a list, once it is scrolled into view. */
+    /** Taps the trailing "see all" item of a list. */
     private static void tapLast(RecyclerView list) {
-        int last = list.getAdapter().getItemCount() - 1;
-        list.scrollToPosition(last);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        tapItem(list, last);
+        tapItem(list, list.getAdapter().getItemCount() - 1);
     }
 
     @Test
