@@ -195,6 +195,7 @@ public class BusinessActivity extends CollapsedToolBar implements OnMapReadyCall
         cargaDatosIniciales();
 
         super.onCreate(savedInstanceState);
+        if (business == null) return;
         super.setContentView(R.layout.business_profile);
 
         loadBusinessDataAsync();
@@ -423,17 +424,18 @@ public class BusinessActivity extends CollapsedToolBar implements OnMapReadyCall
     public void cargaDatosIniciales() {
         floatingActionButton = (FloatingActionButton) findViewById(R.id.newReportButton);
 
-        nuevoInicio = getIntent().getBooleanExtra("nuevoInicio", false);
+        nuevoInicio = getIntent().getBooleanExtra("nuevoInicio", nuevoInicio);
 
         // Looks the business up by the "establecimiento" extra (0 when absent) and falls back to
         // the id kept in controlBD.getIdEstAux(), which loadBusinessDataAsync sets on every load.
         this.business = controlBD.getBusiness(getIntent().getLongExtra("establecimiento", 0)) != null ?
                 controlBD.getBusiness(getIntent().getLongExtra("establecimiento", 0)) : controlBD.getBusiness(controlBD.getIdEstAux());
 
-        // supportFinishAfterTransition only asks the activity to finish and does not stop this
-        // method, so a null business still reaches the next line.
+        // supportFinishAfterTransition only asks the activity to finish, so with a null business
+        // it returns at once and onCreate stops after super.onCreate.
         if (this.business == null) {
             supportFinishAfterTransition();
+            return;
         }
 
         // Marks the business as popular when its id is among the first 20 ids of the stored
@@ -783,7 +785,7 @@ public class BusinessActivity extends CollapsedToolBar implements OnMapReadyCall
             mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                 public boolean onMarkerClick(final Marker marker) {
                     marker.showInfoWindow();
-                    return true;
+                    return BusinessActivity.this.onMarkerClick(marker);
                 }
             });
         }
@@ -960,6 +962,7 @@ public class BusinessActivity extends CollapsedToolBar implements OnMapReadyCall
                     @Override
                     public void onDismiss(DialogInterface arg0) {
                         trataMenuFavoritos();
+                        editNameDialogFragment.onDismiss(arg0);
                     }
                 });
 
