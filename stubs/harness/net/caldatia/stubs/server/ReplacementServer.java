@@ -301,8 +301,6 @@ public final class ReplacementServer {
                 if (q.is("GET", 3) && b.equals("total")) return LongNode.valueOf(store.countFavs(q.seg(2)));
                 if (q.is("GET", 2)) return store.favs(b);
                 if (q.is("POST", 1)) return store.addFav(need(q), q.json());
-                // NEW_FAV falls through (TaskFav) into a second POST to /fav/{idEst}/{uid}/: nothing to do.
-                if (q.is("POST", 3)) return Store.am("ok");
                 if (q.is("DELETE", 3)) return store.deleteFav(need(q), q.num(1));
                 break;
             case "business":

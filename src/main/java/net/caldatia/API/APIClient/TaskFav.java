@@ -7,6 +7,7 @@ import net.caldatia.API.APIConfiguration.APIController;
 import net.caldatia.API.APIConfiguration.model.APIData;
 import net.caldatia.API.APIConfiguration.model.APIDataType;
 import net.caldatia.Common.Data.LoadedType;
+import net.caldatia.Flow.Business.Activity.BusinessActivity;
 import net.caldatia.Manage.ManageInitLoad;
 import net.caldatia.MyApplication;
 import net.caldatia.SQLClient.controlBD;
@@ -58,7 +59,7 @@ public class TaskFav extends APICall {
                     if (postResponse.getStatusCode() != HttpStatus.OK) return false;
                     controlBD.addFav((Fav) apiData.getData());
                     MyApplication.resetTags();
-                    // falls through to DELETE
+                    break;
                 case DELETE:
                     Fav filterDelete = (Fav) apiData.getData();
                     ResponseEntity<CaldatiaAtomMessage> response = new Resttemplate<CaldatiaAtomMessage>().exchange(MyApplication.API_URI + "/fav", apiData, CaldatiaAtomMessage.class, filterDelete.getIdEst(), filterDelete.getUnique_id());
@@ -86,6 +87,10 @@ public class TaskFav extends APICall {
                 } else {
                     apiData.getActivityForData().dataReceived(LoadedType.CARGAFAV);
                 }
+                break;
+            case POST:
+                // The favourite is stored locally only now, so the business menu is refreshed here.
+                if (success) ((BusinessActivity) apiData.getContext()).trataMenuFavoritos();
                 break;
         }
     }

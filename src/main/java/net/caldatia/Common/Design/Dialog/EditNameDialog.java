@@ -99,7 +99,7 @@ public class EditNameDialog extends DialogFragment {
                     // Dismisses first, then sends the favourite to the API, stores it locally and
                     // refreshes the host's favourites menu; the host must be a BusinessActivity.
                     editName.dismiss();
-                    APIController.execute(APIDataType.NEW_FAV, new Fav(new SessionEst(controlBD.getSessionData(), idEst), edit_tags.getText().toString()));
+                    APIController.execute(APIDataType.NEW_FAV, new Fav(new SessionEst(controlBD.getSessionData(), idEst), edit_tags.getText().toString()), getActivity());
                     controlBD.addFav(controlBD.getBusiness(idEst));
                     ((BusinessActivity) getActivity()).trataMenuFavoritos();
                 }
