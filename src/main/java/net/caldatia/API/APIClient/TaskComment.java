@@ -169,7 +169,7 @@ public class TaskComment extends APICall {
                     // idPhoto[1] needs a '#' in the value, which the background step already
                     // needed in order to succeed.
                     String[] idPhoto = source.split("#");
-                    intent.putExtra("idEst", idPhoto[0]);
+                    intent.putExtra("idEst", Long.valueOf(idPhoto[0]));
                     intent.putExtra("photo", idPhoto[1]);
 
                     // The shared-element transition uses the R.id.scroll view of the calling

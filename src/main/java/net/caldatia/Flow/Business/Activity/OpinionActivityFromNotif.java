@@ -7,6 +7,7 @@ import java.util.HashMap;
 
 import net.caldatia.API.APIClient.TaskBusiness;
 import net.caldatia.Common.Data.ListaCaracteristicasValoracion;
+import net.caldatia.Flow.Business.Fragment.SendCommentFragment;
 import net.caldatia.Flow.Login.Controller.UserFunctions;
 import net.caldatia.SQLClient.controlBD;
 import net.caldatia.Utils.Alertas;
@@ -55,6 +56,8 @@ public class OpinionActivityFromNotif extends OpinionActivity {
     public void loadData(Business business) {
         if (!loaded) {
             loadDataGetVar(business);
+            // The first step was built before the business arrived, so it is built again with it.
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, SendCommentFragment.newInstance(getIntent())).commitAllowingStateLoss();
         }
     }
 
@@ -75,8 +78,7 @@ public class OpinionActivityFromNotif extends OpinionActivity {
                 getIntent().putExtra("com", datos.get("comentario"));
         }
 
-        // Inflates the layout only after the intent extras have been filled in for the fragments.
-        setContentView(R.layout.opinion);
+        getIntent().putExtra("nombre", nombre);
     }
 
 

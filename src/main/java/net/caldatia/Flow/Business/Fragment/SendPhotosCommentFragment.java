@@ -156,7 +156,7 @@ public class SendPhotosCommentFragment extends Fragment implements UploaderPhoto
 
         List<CeliFile> files=new ArrayList<>();
         for(ImageExtended imageExtended:photos){
-            String name=imageExtended.getBusiness()+"--"+ controlBD.getUser().getUnique_id()+"--"+ UUID.randomUUID();
+            String name=comment.getIdEst()+"--"+ controlBD.getUser().getUnique_id()+"--"+ UUID.randomUUID();
             files.add(new CeliFile(imageExtended.getEncoded(),name));
         }
 
@@ -195,7 +195,7 @@ public class SendPhotosCommentFragment extends Fragment implements UploaderPhoto
                     ImageExtended image = new ImageExtended();
 
                     ImageUtils.checkFile(picPath);
-                    image.setURI(picPath);
+                    image.setURI("file://"+picPath);
                     Bitmap btmp = ImageUtils.loadBitmap(getActivity(),picPath);
                     image.setEncoded(ImageUtils.encodeBitmap(btmp));
                     photos.add(image);
