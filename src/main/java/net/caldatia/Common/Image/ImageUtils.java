@@ -96,6 +96,8 @@ public class ImageUtils {
         }catch (Exception e){
             extension = picUri.substring(picUri.lastIndexOf(".")+1);
         }
+        // A plain file path (as GalleryUtil returns) has no MIME type: its name gives the extension.
+        if (extension == null) extension = picUri.substring(picUri.lastIndexOf(".")+1);
         if (Arrays.asList(extensions).contains(extension))
             return;
         else throw new CaldatiaException(CaldatiaExceptionType.NOT_A_IMAGE);

@@ -179,9 +179,7 @@ public class GalleryActivity extends ActivityToolbarTitle
 
             ImageExtended next = i.next();
 
-            // Long objects are compared by reference here, which matches equal ids only when the
-            // boxed values are the same instance, such as small cached values.
-            if(next.getId() == id)
+            if(id.equals(next.getId()))
                 i.remove();
 
         }
