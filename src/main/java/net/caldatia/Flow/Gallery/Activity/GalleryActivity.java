@@ -179,7 +179,9 @@ public class GalleryActivity extends ActivityToolbarTitle
 
             ImageExtended next = i.next();
 
-            if(id.equals(next.getId()))
+            // Long objects are compared by reference here, which matches equal ids only when the
+            // boxed values are the same instance, such as small cached values.
+            if(next.getId() == id)
                 i.remove();
 
         }
