@@ -120,6 +120,7 @@ public class FavActivity extends TransitionActivityWithoutTitle implements Searc
         }
 
         load = new LoadData();
+        load.setQuery(query);
         load.setContext(this);
         load.execute();
 
@@ -195,9 +196,10 @@ public class FavActivity extends TransitionActivityWithoutTitle implements Searc
         load = new LoadData();
         load.setQuery(query);
         clearMarkers();
-        // This runs while mMap can still be null, in which case addMarker throws.
+        if (mMap != null) { // until the map is ready, onMapReady adds the markers
         addMarker();
         centerMap();
+        }
         load.setContext(this);
         load.execute();
     }
