@@ -515,6 +515,7 @@ public class MainMainFragment extends Fragment implements ActivityForAdapter, Lo
         }
         if(element == 6){
             PushService.refreshSuscriptions();
+            APIController.execute(APIDataType.GET_CHECK, this);
         }
         // near businesses
         if(element == 2 && gpsOn) {

@@ -1,0 +1,72 @@
+package net.caldatia.Flow.Check;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import net.caldatia.Flow.Check.Activity.CheckActivity;
+import net.caldatia.Flow.Main.Activity.MainActivity;
+import net.caldatia.JobTestBase;
+import net.caldatia.MyApplication;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.List;
+import java.util.Scanner;
+
+import ww.corp.caldatia.R;
+
+public class CheckActivityTest extends JobTestBase {
+
+    /** Home's check alert opens the unrated check-ins: one rated and sent, one dismissed at rating 0. */
+    @Test
+    public void rateOneCheckInAndDismissTheOther() throws Exception {
+        login(Robolectric.buildActivity(Activity.class).setup().get(), ANA);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View alert = main.findViewById(R.id.alert);
+        waitUntil("check alert", () -> alert.getVisibility() == View.VISIBLE);
+        settle();
+        alert.performClick();
+        Intent intent;
+        do intent = shadowOf(main).getNextStartedActivity();
+        while (!intent.getComponent().getClassName().equals(CheckActivity.class.getName()));
+        CheckActivity checks = Robolectric.buildActivity(CheckActivity.class, intent).setup().get();
+        RecyclerView list = checks.findViewById(R.id.listview);
+        List<String> cards = visibleTexts(list);
+        assertTrue(cards.containsAll(List.of("Burger Celi Gran Vía", "Heladería Polar")) && !cards.contains("Cafetería Retiro"));
+        assertTrue(server("/check/u1001").matches(".*\"idEst\":7,[^}]*\"shown\":\"Y\".*"));
+        View rated = list.findViewHolderForAdapterPosition(0).itemView;
+        ((SeekBar) rated.findViewById(R.id.seek_opinion)).setProgress(8);
+        assertTrue(rated.findViewById(R.id.comment).isShown() && !rated.findViewById(R.id.error).isShown());
+        ((EditText) rated.findViewById(R.id.editText)).setText("Buenas hamburguesas sin gluten");
+        rated.findViewById(R.id.button_comment).performClick();
+        settle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check_error).performClick();
+        settle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        String left = server("/check/u1001");
+        assertTrue(!left.contains("\"idEst\":7,") && !left.contains("\"idEst\":6,"));
+        String opinions = server("/comment/user/u1001");
+        assertTrue(opinions.contains("\"rating\":8,\"comment\":\"Buenas hamburguesas sin gluten\",\"idEst\":7,"));
+        assertTrue(!opinions.contains("\"idEst\":6,"));
+    }
+
+    private static String server(String path) throws Exception {
+        URLConnection c = new URL(MyApplication.API_URI + path).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+}
