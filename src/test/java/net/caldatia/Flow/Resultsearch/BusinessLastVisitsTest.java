@@ -1,0 +1,44 @@
+package net.caldatia.Flow.Resultsearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import net.caldatia.Flow.Business.Activity.OpinionActivity;
+import net.caldatia.Flow.Login.Activity.UserProfileMenuActivity;
+import net.caldatia.Flow.Resultsearch.Activity.BusinessLastVisits;
+import net.caldatia.JobTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+import ww.corp.caldatia.R;
+
+public class BusinessLastVisitsTest extends JobTestBase {
+
+    /** My last visits, newest first; "Opinar" on one opens the opinion screen for that business. */
+    @Test
+    public void lastVisitsOpenTheOpinionScreen() {
+        login(Robolectric.buildActivity(Activity.class).setup().get(), ANA);
+        settle();
+        UserProfileMenuActivity menu = Robolectric.buildActivity(UserProfileMenuActivity.class).setup().get();
+        tapItem(menu.findViewById(R.id.left_drawer), 4);
+        BusinessLastVisits visits = Robolectric.buildActivity(BusinessLastVisits.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        RecyclerView list = visits.findViewById(R.id.listview);
+        waitUntil("the visits", () -> list.getAdapter().getItemCount() == 4);
+        assertEquals(List.of("Cafetería Retiro", "Madrid", "Opinar", "Restaurante La Fragua de Mayor", "Madrid", "Opinar",
+                "Burger Celi Gran Vía", "Madrid", "Opinar", "Café Arenal Sin Gluten", "Madrid", "Opinar"), visibleTexts(list));
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.other_comments).performClick();
+        Intent opened = shadowOf(visits).getNextStartedActivity();
+        assertEquals(OpinionActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2L, opened.getLongExtra("idEst", 0));
+        assertEquals("Restaurante La Fragua de Mayor", opened.getStringExtra("nombre"));
+    }
+}
