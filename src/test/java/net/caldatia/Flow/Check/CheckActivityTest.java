@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -30,7 +32,7 @@ import ww.corp.caldatia.R;
 
 public class CheckActivityTest extends JobTestBase {
 
-    /** Home's check alert opens the unrated check-ins: one rated and sent, one dismissed at rating 0. */
+    /** Home's check alert opens the unrated check-ins: one rated and sent, one touched at 0 and dismissed without rating. */
     @Test
     public void rateOneCheckInAndDismissTheOther() throws Exception {
         login(Robolectric.buildActivity(Activity.class).setup().get(), ANA);
@@ -53,7 +55,12 @@ public class CheckActivityTest extends JobTestBase {
         ((EditText) rated.findViewById(R.id.editText)).setText("Buenas hamburguesas sin gluten");
         rated.findViewById(R.id.button_comment).performClick();
         settle();
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check_error).performClick();
+        View dismissed = list.findViewHolderForAdapterPosition(0).itemView;
+        View bar = dismissed.findViewById(R.id.seek_opinion);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0, bar.getHeight() / 2f, 0));
+        dismissed.findViewById(R.id.check_error).performClick();
         settle();
         assertEquals(0, list.getAdapter().getItemCount());
         String left = server("/check/u1001");

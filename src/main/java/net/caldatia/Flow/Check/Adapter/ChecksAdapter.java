@@ -272,9 +272,10 @@ public final class ChecksAdapter extends RecyclerView.Adapter<ChecksAdapter.Opin
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // Releasing the seek bar sends the rating at once with empty comment text,
-                    // apart from the comment sent by the send button.
+                    // apart from the comment sent by the send button; at 0 (not rated) nothing is sent.
                     Comment comment = new Comment(Long.valueOf(finalProgress), "",
                             null, idEst, (String) titleView.getText(), controlBD.getUserUniqueId());
+                    if (finalProgress > 0)
                     APIController.execute(APIDataType.NEW_COMMENT, comment);
                 }
             });
