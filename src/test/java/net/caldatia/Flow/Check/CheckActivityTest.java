@@ -46,6 +46,7 @@ public class CheckActivityTest extends JobTestBase {
         while (!intent.getComponent().getClassName().equals(CheckActivity.class.getName()));
         CheckActivity checks = Robolectric.buildActivity(CheckActivity.class, intent).setup().get();
         RecyclerView list = checks.findViewById(R.id.listview);
+        waitUntil("the cards", () -> list.getChildCount() == 2);
         List<String> cards = visibleTexts(list);
         assertTrue(cards.containsAll(List.of("Burger Celi Gran Vía", "Heladería Polar")) && !cards.contains("Cafetería Retiro"));
         assertTrue(server("/check/u1001").matches(".*\"idEst\":7,[^}]*\"shown\":\"Y\".*"));

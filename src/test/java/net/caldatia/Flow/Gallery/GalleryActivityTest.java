@@ -38,6 +38,7 @@ public class GalleryActivityTest extends JobTestBase {
     public void myPhotosOpenTheCarouselAndDeleteAPhoto() throws Exception {
         GalleryActivity gallery = myPhotos(ANA);
         GridView grid = gallery.findViewById(R.id.gridView);
+        waitUntil("my photos", () -> grid.getChildCount() == 2);
         assertEquals(List.of("Cafetería Arturo", "Horno Santa Clara"), visibleTexts(grid));
 
         grid.getChildAt(0).findViewById(R.id.imageEst).performClick();

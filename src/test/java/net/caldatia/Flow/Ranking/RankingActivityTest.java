@@ -46,7 +46,7 @@ public class RankingActivityTest extends JobTestBase {
         RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, intent).setup().get();
         ViewPager pager = ranking.findViewById(R.id.viewpager);
         RecyclerView places = page(ranking, ListEstLeadersFragment.class).findViewById(R.id.listview);
-        waitUntil("the places", () -> places.getAdapter() != null);
+        waitUntil("the places", () -> visibleTexts(places).contains("Pizzería Forno Malasaña"));
         assertEquals(18, places.getAdapter().getItemCount());
         assertEquals(List.of("Cafetería Retiro", "Madrid  -  Madrid", "1º", "Pizzería Forno Malasaña", "Madrid  -  Madrid", "2º"),
                 visibleTexts(places).subList(0, 6));
@@ -58,7 +58,7 @@ public class RankingActivityTest extends JobTestBase {
         pager.setCurrentItem(1);
         View users = page(ranking, ListUserLeadersFragment.class);
         RecyclerView list = users.findViewById(R.id.listview);
-        waitUntil("the users", () -> list.getAdapter() != null);
+        waitUntil("the users", () -> visibleTexts(list).contains("Javier Sánchez"));
         assertEquals(PODIUM, visibleTexts(users.findViewById(R.id.LL)).subList(0, 9));
         assertEquals(7, list.getAdapter().getItemCount());
         assertEquals(List.of("4", "Javier Sánchez"), visibleTexts(list).subList(0, 2));

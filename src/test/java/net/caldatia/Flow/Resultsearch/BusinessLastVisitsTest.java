@@ -31,7 +31,7 @@ public class BusinessLastVisitsTest extends JobTestBase {
         tapItem(menu.findViewById(R.id.left_drawer), 4);
         BusinessLastVisits visits = Robolectric.buildActivity(BusinessLastVisits.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         RecyclerView list = visits.findViewById(R.id.listview);
-        waitUntil("the visits", () -> list.getAdapter().getItemCount() == 4);
+        waitUntil("the visits", () -> visibleTexts(list).contains("Café Arenal Sin Gluten"));
         assertEquals(List.of("Cafetería Retiro", "Madrid", "Opinar", "Restaurante La Fragua de Mayor", "Madrid", "Opinar",
                 "Burger Celi Gran Vía", "Madrid", "Opinar", "Café Arenal Sin Gluten", "Madrid", "Opinar"), visibleTexts(list));
 
