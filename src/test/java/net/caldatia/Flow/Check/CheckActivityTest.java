@@ -39,7 +39,6 @@ public class CheckActivityTest extends JobTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View alert = main.findViewById(R.id.alert);
         waitUntil("check alert", () -> alert.getVisibility() == View.VISIBLE);
-        settle();
         alert.performClick();
         Intent intent;
         do intent = shadowOf(main).getNextStartedActivity();

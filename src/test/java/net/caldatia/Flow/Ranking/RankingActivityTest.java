@@ -1,7 +1,6 @@
 package net.caldatia.Flow.Ranking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,7 +37,6 @@ public class RankingActivityTest extends JobTestBase {
         login(Robolectric.buildActivity(Activity.class).setup().get(), ANA);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil("home's top places", () -> visibleTexts(home).contains("Pizzería Forno Malasaña"));
-        settle();
         home.findViewById(R.id.top).performClick();
         Intent intent;
         do intent = shadowOf(home).getNextStartedActivity();
