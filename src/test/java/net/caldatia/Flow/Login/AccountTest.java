@@ -238,7 +238,8 @@ public class AccountTest extends JobTestBase {
     @Test
     public void welcomeAfterExpiredSession() throws Exception {
         start();
-        login(main, ANA);
+        // a user without check-ins to rate, whose alert would take the same card
+        login(main, "luis.martinez@example.com");
         TokenStorage.resetAuthToken();
         start();
         waitUntil("alert", () -> visibleTexts(main).contains(main.getString(R.string.confirmation_needed)));

@@ -56,7 +56,10 @@ public class RankingActivityTest extends JobTestBase {
         pager.setCurrentItem(1);
         View users = page(ranking, ListUserLeadersFragment.class);
         RecyclerView list = users.findViewById(R.id.listview);
-        waitUntil("the users", () -> visibleTexts(list).contains("Javier Sánchez"));
+        waitUntil("the users", () -> {
+            layOut(users);
+            return visibleTexts(list).contains("Javier Sánchez");
+        });
         assertEquals(PODIUM, visibleTexts(users.findViewById(R.id.LL)).subList(0, 9));
         assertEquals(7, list.getAdapter().getItemCount());
         assertEquals(List.of("4", "Javier Sánchez"), visibleTexts(list).subList(0, 2));
