@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -44,10 +46,25 @@ public class PodCastActivityTest extends JobTestBase {
     /** Ana logged in, the main screen once it has her configuration (topics included). */
     private MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("the user's configuration", () -> visibleTexts(main).contains("Novedades"));
-        settle();
+        waitUntil("the home strips", () -> visibleTexts(main).contains("Novedades"));
+        requestsDone(); // the configuration
+        requestsDone(); // the user's configuration, which it asks for
         while (shadowOf(main).getNextStartedActivity() != null) ;
         return main;
+    }
+
+    /** Waits until the requests the app has queued so far are done (its AsyncTasks run one after another). */
+    private static void requestsDone() {
+        boolean[] done = new boolean[1];
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... nothing) {
+                done[0] = true;
+                return null;
+            }
+        }.execute();
+        waitUntil("the queued requests", () -> done[0]);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The drawer row "Podcast" opens the podcast screen, which loads its feed. */
@@ -99,13 +116,11 @@ public class PodCastActivityTest extends JobTestBase {
         Switch suscribe = openFromDrawer(main).findViewById(R.id.suscribe);
         assertFalse(suscribe.isChecked());
         suscribe.performClick();
-        settle();
         assertTrue(openFromDrawer(main).<Switch>findViewById(R.id.suscribe).isChecked());
         // Starting the app again reloads the user's topics from the server.
         suscribe = openFromDrawer(main()).findViewById(R.id.suscribe);
         assertTrue(suscribe.isChecked());
         suscribe.performClick();
-        settle();
         assertFalse(openFromDrawer(main).<Switch>findViewById(R.id.suscribe).isChecked());
         assertFalse(openFromDrawer(main()).<Switch>findViewById(R.id.suscribe).isChecked());
     }
