@@ -17,30 +17,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-
 import net.caldatia.API.APIConfiguration.APIController;
 import net.caldatia.API.APIConfiguration.model.APIDataType;
 import net.caldatia.Flow.Business.Activity.BusinessActivity;
-import net.caldatia.Flow.Main.Activity.Data.MainData;
 import net.caldatia.Flow.Main.Activity.MainActivity;
 import net.caldatia.Flow.Menu.Activity.MenuBaseActivity;
 import net.caldatia.Flow.Podcast.Activity.PodCastActivity;
 import net.caldatia.Flow.Resultsearch.Activity.BusinessListMenuActivity;
 import net.caldatia.Flow.Web.Activity.WebActivity;
 import net.caldatia.JobTestBase;
-import net.caldatia.Manage.ManageInitLoad;
-import net.caldatia.SQLClient.DatabaseHandler;
-import net.caldatia.SQLClient.controlBD;
 import net.caldatia.stubs.server.ReplacementServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -48,17 +41,6 @@ import java.util.List;
 import ww.corp.caldatia.R;
 
 public class MenuBaseActivityTest extends JobTestBase {
-
-    /** Until JobTestBase does it: the app's classes stay loaded between tests, so forget the earlier test's database and singletons. */
-    @Before
-    public void freshInstall() throws Exception {
-        for (Class<?> c : new Class<?>[]{DatabaseHandler.class, MainData.class, ManageInitLoad.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        controlBD.logout();
-    }
 
     /** The menu screen as the app starts it, once its page has come from the server. */
     private MenuBaseActivity page(Intent intent) {

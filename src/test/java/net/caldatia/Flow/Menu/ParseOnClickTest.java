@@ -13,14 +13,12 @@ import android.net.Uri;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
 import net.caldatia.Flow.Check.Activity.CheckActivity;
 import net.caldatia.Flow.Comment.Activity.MyCommentsActivity;
 import net.caldatia.Flow.Favorites.Activity.FavActivity;
 import net.caldatia.Flow.Gallery.Activity.GalleryActivity;
 import net.caldatia.Flow.Login.Activity.ChangeUserDataActivity;
 import net.caldatia.Flow.Login.Activity.UserProfileMenuActivity;
-import net.caldatia.Flow.Main.Activity.Data.MainData;
 import net.caldatia.Flow.Main.Activity.MainActivity;
 import net.caldatia.Flow.Menu.Activity.CustomClickableMenu;
 import net.caldatia.Flow.Menu.Activity.MenuBaseActivity;
@@ -31,30 +29,13 @@ import net.caldatia.Flow.Search.Activity.SearchActivity;
 import net.caldatia.Flow.Suggest.Activity.BusinessSuggestedMenu;
 import net.caldatia.Flow.Web.Activity.WebActivity;
 import net.caldatia.JobTestBase;
-import net.caldatia.Manage.ManageInitLoad;
-import net.caldatia.SQLClient.DatabaseHandler;
-import net.caldatia.SQLClient.controlBD;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.lang.reflect.Field;
 
 import ww.corp.caldatia.R;
 
 public class ParseOnClickTest extends JobTestBase {
-
-    /** Until JobTestBase does it: the app's classes stay loaded between tests, so forget the earlier test's database and singletons. */
-    @Before
-    public void freshInstall() throws Exception {
-        for (Class<?> c : new Class<?>[]{DatabaseHandler.class, MainData.class, ManageInitLoad.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        controlBD.logout();
-    }
 
     private static Intent next(Activity from, Class<?> expected) {
         Intent started = shadowOf(from).getNextStartedActivity();

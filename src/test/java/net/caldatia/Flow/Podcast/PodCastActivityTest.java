@@ -11,37 +11,18 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
-
-import net.caldatia.Flow.Main.Activity.Data.MainData;
 import net.caldatia.Flow.Main.Activity.MainActivity;
 import net.caldatia.Flow.Podcast.Activity.PodCastActivity;
 import net.caldatia.JobTestBase;
-import net.caldatia.Manage.ManageInitLoad;
-import net.caldatia.SQLClient.DatabaseHandler;
-import net.caldatia.SQLClient.controlBD;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.lang.reflect.Field;
 
 import ww.corp.caldatia.R;
 
 public class PodCastActivityTest extends JobTestBase {
 
     private static final String TITLE = "Caldatia Radio: la vida sin gluten";
-
-    /** Until JobTestBase does it: the app's classes stay loaded between tests, so forget the earlier test's database and singletons. */
-    @Before
-    public void freshInstall() throws Exception {
-        for (Class<?> c : new Class<?>[]{DatabaseHandler.class, MainData.class, ManageInitLoad.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        controlBD.logout();
-    }
 
     /** Ana logged in, the main screen once it has her configuration (topics included). */
     private MainActivity main() {
