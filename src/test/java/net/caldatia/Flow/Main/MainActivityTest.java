@@ -23,6 +23,7 @@ import net.caldatia.Flow.Menu.Activity.MenuBaseActivity;
 import net.caldatia.Flow.Ranking.Activity.RankingActivity;
 import net.caldatia.Flow.Resultsearch.Activity.BusinessListNearActivity;
 import net.caldatia.Flow.Search.Activity.SearchActivity;
+import net.caldatia.Flow.Suggest.Activity.BusinessSuggestedActivity;
 import net.caldatia.Flow.Login.Activity.RegisterUserActivity;
 import net.caldatia.Flow.Login.Controller.ProcessLoginGoogle;
 import net.caldatia.Flow.Login.Controller.UserFunctions;
@@ -87,6 +88,9 @@ public class MainActivityTest extends JobTestBase {
         assertOpens(BusinessActivity.class, "establecimiento", 25L, main);
         tapItem(main.findViewById(R.id.list_primary), 1);
         assertOpens(MenuBaseActivity.class, "menu", 12L, main);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.suggestedBusiness).getVisibility());
+        tapItem(main.findViewById(R.id.list_suggested_business), 0);
+        assertOpens(BusinessSuggestedActivity.class, null, null, main);
         main.findViewById(R.id.seacher).performClick();
         assertOpens(SearchActivity.class, null, null, main);
         // the drawer, logged out: the login form, and the version opens About

@@ -205,6 +205,8 @@ public class MainMainFragment extends Fragment implements ActivityForAdapter, Lo
 
         //load initial configuration
         APIController.execute(APIDataType.CONFIGURATION, this);
+        // suggested businesses: the response comes back as element 5 in setElementFinish
+        APIController.execute(APIDataType.GET_SUGGESTED, this, 0, 15);
         //ask for near by
         if (location != null) {
             APIController.execute(APIDataType.GET_NEAR_BASIC,getActivity(), 0,5, this);
