@@ -6,7 +6,6 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,10 +81,7 @@ public class GalleryUtil extends Activity {
      * extension comes from its MIME type (jpg when unknown).
      */
     private String copyToCache(Uri uri, int index) throws IOException {
-        String extension = null;
-        String type = getContentResolver().getType(uri);
-        if (type != null)
-            extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(type);
+        String extension = ImageUtils.getFileExtension(uri);
         if (extension == null)
             extension = "jpg";
 
