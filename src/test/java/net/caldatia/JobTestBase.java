@@ -1,39 +1,42 @@
 package net.caldatia;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.caldatia.Flow.Login.Controller.ProcessLogin;
 import net.caldatia.Flow.Login.Interface.LoginController;
+import net.caldatia.Flow.Main.Activity.MainActivity;
 import net.caldatia.stubs.CaldatiaTestRunner;
-import net.caldatia.stubs.HostRouting;
+import net.caldatia.stubs.StartApp;
 import net.caldatia.stubs.server.ReplacementServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.time.Duration;
 import java.net.URL;
-import java.util.ArrayList;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import ww.corp.caldatia.R;
 
 /**
  * Base of the jobs' tests: the replacement server with its seed, a device in Madrid (Puerta del
@@ -79,14 +82,38 @@ public abstract class JobTestBase {
         HttpURLConnection reset = (HttpURLConnection) new URL(ReplacementServer.startOnce() + "/_admin/reset").openConnection();
         reset.setRequestMethod("POST");
         reset.getResponseCode();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(LATITUDE);
-        location.setLongitude(LONGITUDE);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        HostRouting.installPicasso(app);
+        StartApp.setUpDevice(app, LATITUDE, LONGITUDE);
+    }
+
+    /** Starts the home screen as the launcher does and lets the server's configuration fill it. */
+    protected static MainActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the top list", () -> visibleTexts(main).contains("Los mejor valorados"));
+        settle();
+        return main;
+    }
+
+    /** The replacement server's answer to a GET of path (e.g. "/v1/fav/u1001" or "/_admin/log/reports"). */
+    protected static String server(String path) {
+        try (InputStream in = new URL(ReplacementServer.startOnce() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The next screen that from started, which must be expected. */
+    protected static Intent next(Activity from, Class<?> expected) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    /** The result list of a list or search screen, once it holds count rows. */
+    protected static RecyclerView rows(Activity results, int count) {
+        RecyclerView list = results.findViewById(R.id.listview);
+        waitUntil(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count);
+        return list;
     }
 
     /** Logs in through the app's own ProcessLogin, as the drawer's login form does. */
@@ -161,24 +188,10 @@ public abstract class JobTestBase {
 
     /** The texts of the visible TextViews under view, in layout order. */
     protected static List<String> visibleTexts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
+        return StartApp.visibleTexts(view);
     }
 
     protected static List<String> visibleTexts(Activity activity) {
         return visibleTexts(activity.getWindow().getDecorView());
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) texts.add(text.toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
-        }
     }
 }

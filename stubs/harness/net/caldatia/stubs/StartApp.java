@@ -48,14 +48,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location sol = new Location(LocationManager.GPS_PROVIDER);
-        sol.setLatitude(40.4168);
-        sol.setLongitude(-3.7038);
-        sol.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, sol);
-        HostRouting.installPicasso(app);
+        setUpDevice(app, 40.4168, -3.7038);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -68,8 +61,7 @@ public class StartApp {
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - stableSince < 2000) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
-            List<String> now = new ArrayList<>();
-            collect(activity.getWindow().getDecorView(), now);
+            List<String> now = visibleTexts(activity.getWindow().getDecorView());
             if (!now.equals(texts)) {
                 texts = now;
                 stableSince = System.currentTimeMillis();
@@ -93,6 +85,28 @@ public class StartApp {
         } else {
             System.out.println("== no native graphics on this machine: no screenshot");
         }
+    }
+
+    /**
+     * The device the start and the tests run on: location permission granted, a fix at latitude,
+     * longitude, and Picasso's hosts routed to the replacement server.
+     */
+    public static void setUpDevice(Application app, double latitude, double longitude) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        HostRouting.installPicasso(app);
+    }
+
+    /** The texts of the visible TextViews under view, in layout order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
     }
 
     private static void collect(View view, List<String> texts) {

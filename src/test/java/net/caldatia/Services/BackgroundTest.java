@@ -78,13 +78,6 @@ public class BackgroundTest extends JobTestBase {
         return app.getSharedPreferences(FirebaseMessaging.PREFS, 0).getStringSet(FirebaseMessaging.KEY_TOPICS, Set.of());
     }
 
-    private static MainActivity home() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("the top list", () -> visibleTexts(main).contains("Los mejor valorados"));
-        settle();
-        return main;
-    }
-
     private boolean workScheduled() {
         try {
             for (WorkInfo info : WorkManager.getInstance(app).getWorkInfosForUniqueWork("RecurringWork").get()) {

@@ -17,7 +17,6 @@ import net.caldatia.Flow.Business.Activity.BusinessActivity;
 import net.caldatia.JobTestBase;
 import net.caldatia.SQLClient.controlBD;
 import net.caldatia.pojo.model.base.CeliStringBase;
-import net.caldatia.stubs.server.ReplacementServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -27,8 +26,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
 
@@ -67,15 +64,6 @@ abstract class BusinessTestBase extends JobTestBase {
         });
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The replacement server's answer to a GET of path (e.g. "/v1/fav/u1001" or "/_admin/log/reports"). */
-    protected static String server(String path) {
-        try {
-            return new String(new URL(ReplacementServer.startOnce() + path).openStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     /**

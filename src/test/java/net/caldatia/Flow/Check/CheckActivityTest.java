@@ -17,16 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import net.caldatia.Flow.Check.Activity.CheckActivity;
 import net.caldatia.Flow.Main.Activity.MainActivity;
 import net.caldatia.JobTestBase;
-import net.caldatia.MyApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLConnection;
 import java.util.List;
-import java.util.Scanner;
 
 import ww.corp.caldatia.R;
 
@@ -48,7 +43,7 @@ public class CheckActivityTest extends JobTestBase {
         waitUntil("the cards", () -> list.getChildCount() == 2);
         List<String> cards = visibleTexts(list);
         assertTrue(cards.containsAll(List.of("Burger Celi Gran Vía", "Heladería Polar")) && !cards.contains("Cafetería Retiro"));
-        assertTrue(server("/check/u1001").matches(".*\"idEst\":7,[^}]*\"shown\":\"Y\".*"));
+        assertTrue(server("/v1/check/u1001").matches(".*\"idEst\":7,[^}]*\"shown\":\"Y\".*"));
         View rated = list.findViewHolderForAdapterPosition(0).itemView;
         ((SeekBar) rated.findViewById(R.id.seek_opinion)).setProgress(8);
         assertTrue(rated.findViewById(R.id.comment).isShown() && !rated.findViewById(R.id.error).isShown());
@@ -63,17 +58,10 @@ public class CheckActivityTest extends JobTestBase {
         dismissed.findViewById(R.id.check_error).performClick();
         settle();
         assertEquals(0, list.getAdapter().getItemCount());
-        String left = server("/check/u1001");
+        String left = server("/v1/check/u1001");
         assertTrue(!left.contains("\"idEst\":7,") && !left.contains("\"idEst\":6,"));
-        String opinions = server("/comment/user/u1001");
+        String opinions = server("/v1/comment/user/u1001");
         assertTrue(opinions.contains("\"rating\":8,\"comment\":\"Buenas hamburguesas sin gluten\",\"idEst\":7,"));
         assertTrue(!opinions.contains("\"idEst\":6,"));
-    }
-
-    private static String server(String path) throws Exception {
-        URLConnection c = new URL(MyApplication.API_URI + path).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 }

@@ -17,17 +17,13 @@ import net.caldatia.Flow.Gallery.Activity.CarouselActivity;
 import net.caldatia.Flow.Gallery.Activity.GalleryActivity;
 import net.caldatia.Flow.Login.Activity.UserProfileMenuActivity;
 import net.caldatia.JobTestBase;
-import net.caldatia.MyApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
-import java.util.Scanner;
 
 import ww.corp.caldatia.R;
 
@@ -55,7 +51,7 @@ public class GalleryActivityTest extends JobTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(List.of("Horno Santa Clara"), visibleTexts(grid));
-        assertFalse(server("/image/user/u1001").contains("\"id\":7,"));
+        assertFalse(server("/v1/image/user/u1001").contains("\"id\":7,"));
     }
 
     /** A user without photos sees the empty view. */
@@ -74,11 +70,5 @@ public class GalleryActivityTest extends JobTestBase {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         waitUntil("my photos", () -> !gallery.findViewById(R.id.loader).isShown());
         return gallery;
-    }
-
-    private static String server(String path) throws Exception {
-        try (InputStream in = new URL(MyApplication.API_URI + path).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 }

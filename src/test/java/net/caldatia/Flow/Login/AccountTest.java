@@ -123,10 +123,8 @@ public class AccountTest extends JobTestBase {
 
     /** The screen started last from from, checked and created. */
     @SuppressWarnings("unchecked")
-    private static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return (T) Robolectric.buildActivity(expected, intent).setup().get();
+    private static <T extends Activity> T openNext(Activity from, Class<T> expected) {
+        return (T) Robolectric.buildActivity(expected, next(from, expected)).setup().get();
     }
 
     /** The user picks a new picture in the device's gallery through GalleryUtil, which from has just started. */
@@ -200,7 +198,7 @@ public class AccountTest extends JobTestBase {
     public void registerWithPhoto() throws Exception {
         start();
         main.findViewById(R.id.buttonRegister).performClick();
-        RegisterUserActivity form = next(main, RegisterUserActivity.class);
+        RegisterUserActivity form = openNext(main, RegisterUserActivity.class);
         form.findViewById(R.id.user_profile_photo).performClick();
         pickPhoto(form);
         byte[] placeholder = avatar(NEW_UID);
@@ -244,7 +242,7 @@ public class AccountTest extends JobTestBase {
         start();
         waitUntil("alert", () -> visibleTexts(main).contains(main.getString(R.string.confirmation_needed)));
         main.findViewById(R.id.alert).performClick();
-        WelcomeMainActivity welcome = next(main, WelcomeMainActivity.class);
+        WelcomeMainActivity welcome = openNext(main, WelcomeMainActivity.class);
         welcome.findViewById(R.id.skip).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         welcome.findViewById(R.id.user_profile_photo).performClick();
@@ -262,7 +260,7 @@ public class AccountTest extends JobTestBase {
     public void changeMyData() throws Exception {
         loginAna();
         main.findViewById(R.id.profile).performClick();
-        ChangeUserDataActivity change = next(main, ChangeUserDataActivity.class);
+        ChangeUserDataActivity change = openNext(main, ChangeUserDataActivity.class);
         assertEquals("Ana", ((TextView) change.findViewById(R.id.name)).getText().toString());
         assertEquals("García", ((TextView) change.findViewById(R.id.lastname)).getText().toString());
         byte[] before = avatar(1001);
@@ -284,7 +282,7 @@ public class AccountTest extends JobTestBase {
     public void profileMenuRows() {
         loginAna();
         tapDrawerRow(R.string.my_account);
-        UserProfileMenuActivity menu = next(main, UserProfileMenuActivity.class);
+        UserProfileMenuActivity menu = openNext(main, UserProfileMenuActivity.class);
         assertTrue(visibleTexts(menu).contains("¡Hola Ana!"));
         Class<?>[] opens = {ChangeUserDataActivity.class, FavActivity.class, MyCommentsActivity.class, GalleryActivity.class,
                 BusinessLastVisits.class, BusinessListSuggestedActivity.class};

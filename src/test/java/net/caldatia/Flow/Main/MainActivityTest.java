@@ -42,14 +42,6 @@ import ww.corp.caldatia.R;
 
 public class MainActivityTest extends JobTestBase {
 
-    /** Starts the home screen as the launcher does and lets the server's configuration fill it. */
-    private static MainActivity home() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("the top list", () -> visibleTexts(main).contains("Los mejor valorados"));
-        settle();
-        return main;
-    }
-
     /** The screen the last action started (the earlier ones are dropped). */
     private static Intent opened(Activity activity) {
         Intent last = null;

@@ -26,16 +26,11 @@ import net.caldatia.Flow.Podcast.Activity.PodCastActivity;
 import net.caldatia.Flow.Resultsearch.Activity.BusinessListMenuActivity;
 import net.caldatia.Flow.Web.Activity.WebActivity;
 import net.caldatia.JobTestBase;
-import net.caldatia.stubs.server.ReplacementServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import ww.corp.caldatia.R;
@@ -53,12 +48,6 @@ public class MenuBaseActivityTest extends JobTestBase {
         return page(new Intent(app, MenuBaseActivity.class).putExtra("menu", id));
     }
 
-    private static Intent next(Activity from, Class<?> expected) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), started.getComponent().getClassName());
-        return started;
-    }
-
     private static TextView withText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -70,14 +59,6 @@ public class MenuBaseActivityTest extends JobTestBase {
 
     private static void click(Activity activity, String text) {
         withText(activity.getWindow().getDecorView(), text).performClick();
-    }
-
-    private static String menuViews() {
-        try (InputStream log = new URL(ReplacementServer.startOnce() + "/_admin/log/menu-view").openStream()) {
-            return new String(log.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -92,7 +73,7 @@ public class MenuBaseActivityTest extends JobTestBase {
                 "Esta semana abrimos la votación de los mejores locales sin gluten del año y estrenamos nuevo episodio del podcast.",
                 "Leer la noticia", "Ver Café Arenal")));
         assertEquals(300, page.findViewById(R.id.image).getLayoutParams().height);
-        waitUntil("the page view on the server", () -> menuViews().contains("\"action\":\"MENU_VIEW\",\"description\":\"12\""));
+        waitUntil("the page view on the server", () -> server("/_admin/log/menu-view").contains("\"action\":\"MENU_VIEW\",\"description\":\"12\""));
         click(page, "Leer la noticia");
         WebActivity web = Robolectric.buildActivity(WebActivity.class, next(page, WebActivity.class)).setup().get();
         assertEquals("https://portal.example/noticias/novedades?utm_campaign=regular&utm_medium=regularWeb&utm_source=celiApp",

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -36,12 +35,6 @@ import org.robolectric.Robolectric;
 import ww.corp.caldatia.R;
 
 public class ParseOnClickTest extends JobTestBase {
-
-    private static Intent next(Activity from, Class<?> expected) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), started.getComponent().getClassName());
-        return started;
-    }
 
     /** Ana's main screen with its drawer, the server's rows (menu "5") included. */
     private MainActivity main() {

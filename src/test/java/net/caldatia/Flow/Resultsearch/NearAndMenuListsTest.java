@@ -92,13 +92,6 @@ public class NearAndMenuListsTest extends JobTestBase {
         markers(map, "Restaurant La Rambla Celíaca", "Forn del Born");
     }
 
-    /** The result list once it shows at least count rows. */
-    private static RecyclerView rows(Activity results, int count) {
-        RecyclerView list = results.findViewById(R.id.listview);
-        waitUntil(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count);
-        return list;
-    }
-
     /** The maps stand-in's marker list, once it shows the markers titled titles. */
     private static LinearLayout markers(Activity map, String... titles) {
         LinearLayout markers = (LinearLayout) ((ScrollView) map.getFragmentManager().findFragmentById(R.id.map).getView()).getChildAt(0);

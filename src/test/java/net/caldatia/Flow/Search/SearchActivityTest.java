@@ -171,13 +171,6 @@ public class SearchActivityTest extends JobTestBase {
         return Robolectric.buildActivity(BusinessListActivity.class, opened).setup().get();
     }
 
-    /** The result list once it shows at least count rows. */
-    private static RecyclerView rows(Activity results, int count) {
-        RecyclerView list = results.findViewById(R.id.listview);
-        waitUntil(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count);
-        return list;
-    }
-
     private static FilterActivity openFilter(BusinessListActivity results) {
         results.findViewById(R.id.fab).performClick();
         ShadowActivity.IntentForResult started = shadowOf(results).getNextStartedActivityForResult();
