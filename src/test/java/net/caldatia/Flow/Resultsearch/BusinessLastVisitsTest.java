@@ -30,6 +30,7 @@ public class BusinessLastVisitsTest extends JobTestBase {
         UserProfileMenuActivity menu = Robolectric.buildActivity(UserProfileMenuActivity.class).setup().get();
         tapItem(menu.findViewById(R.id.left_drawer), 4);
         BusinessLastVisits visits = Robolectric.buildActivity(BusinessLastVisits.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        assertEquals(List.of("Tus b\u00fasquedas"), visibleTexts(visits.findViewById(R.id.tool_bar)));
         RecyclerView list = visits.findViewById(R.id.listview);
         waitUntil("the visits", () -> visibleTexts(list).contains("Café Arenal Sin Gluten"));
         assertEquals(List.of("Cafetería Retiro", "Madrid", "Opinar", "Restaurante La Fragua de Mayor", "Madrid", "Opinar",

@@ -64,6 +64,7 @@ public class SearchActivityTest extends JobTestBase {
     @Test
     public void searchByProvincePagesTheResults() {
         BusinessListActivity results = results(searchPlace(openSearch(), "madr", "Provincia de Madrid"));
+        assertEquals(Arrays.asList("Establecimientos encontrados"), visibleTexts(results.findViewById(R.id.tool_bar)));
         RecyclerView list = rows(results, 15);
         assertEquals(15, list.getAdapter().getItemCount());
         list.scrollToPosition(14);
@@ -125,6 +126,7 @@ public class SearchActivityTest extends JobTestBase {
         ShadowActivity.IntentForResult started = shadowOf(results).getNextStartedActivityForResult();
         assertEquals(MapActivity.class.getName(), started.intent.getComponent().getClassName());
         MapActivity map = Robolectric.buildActivity(MapActivity.class, started.intent).setup().get();
+        assertEquals(Arrays.asList("Establecimientos encontrados"), visibleTexts(map.findViewById(R.id.tool_bar)));
         LinearLayout markers = (LinearLayout) ((ScrollView) map.getFragmentManager().findFragmentById(R.id.map).getView()).getChildAt(0);
         waitUntil("all 18 markers", () -> visibleTexts(markers).containsAll(Arrays.asList("Confitería del Sol", "Cafetería Arturo", "Bar El Rincón de Tetuán")));
         tap(markers, "Cafetería Arturo");
