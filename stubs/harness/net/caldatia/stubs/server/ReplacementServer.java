@@ -403,7 +403,7 @@ public final class ReplacementServer {
             case "topic":
                 if (q.is("POST", 1)) return store.addTopic(q.json());
                 // DELETE /topic/{topic}/{unique_id}/{token}/; an empty token leaves two segments.
-                if (q.method.equals("DELETE") && q.segs.length >= 3) return store.removeTopic(b, q.seg(2));
+                if (q.method.equals("DELETE") && q.segs.length >= 3) return store.removeTopic(b, Store.topicOwner(q.seg(2), q.seg(3)));
                 break;
             default:
                 break;

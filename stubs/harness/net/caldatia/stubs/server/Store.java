@@ -240,7 +240,7 @@ final class Store {
     }
 
     static String avatarOf(ObjectNode u) {
-        return AVATARS + u.get("uid").asLong() + ".png";
+        return AVATARS + s(u, "unique_id") + ".png";
     }
 
     static ObjectNode user(ObjectNode u) {
@@ -350,7 +350,7 @@ final class Store {
         }
         String avatar = s(body, "encodedAvatar");
         if (avatar != null && !avatar.isEmpty()) {
-            files.put("storage.example/avatars/" + u.get("uid").asLong() + ".png", decode(avatar));
+            files.put("storage.example/avatars/" + s(u, "unique_id") + ".png", decode(avatar));
             u.remove("noAvatar");
         }
         return am("ok");
@@ -988,8 +988,13 @@ final class Store {
         String who = s(body, "unique_id");
         String topic = s(body, "topic");
         if (topic == null) throw new Fail(400, "topic is needed");
-        topics.computeIfAbsent(who == null || who.equals("0") ? "device:" + s(body, "device") : who, k -> new LinkedHashSet<>()).add(topic);
+        topics.computeIfAbsent(topicOwner(who, s(body, "token")), k -> new LinkedHashSet<>()).add(topic);
         return am("ok");
+    }
+
+    /** Whose topics a subscription is: the user's, or without an account (unique_id 0) the install's, by its FCM token. */
+    static String topicOwner(String uniqueId, String token) {
+        return uniqueId == null || uniqueId.equals("0") ? "install:" + (token == null ? "" : token) : uniqueId;
     }
 
     synchronized ObjectNode removeTopic(String topic, String who) {

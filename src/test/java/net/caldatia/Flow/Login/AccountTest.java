@@ -35,7 +35,7 @@ import net.caldatia.Flow.Resultsearch.Activity.BusinessListSuggestedActivity;
 import net.caldatia.Flow.Welcome.Activity.WelcomeMainActivity;
 import net.caldatia.JobTestBase;
 import net.caldatia.SQLClient.controlBD;
-import net.caldatia.stubs.server.ReplacementServer;
+import net.caldatia.stubs.HostRouting;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,8 +61,8 @@ import ww.corp.caldatia.R;
 public class AccountTest extends JobTestBase {
 
     private static final String LUCIA = "lucia.pardo@example.com";
-    /** The uid the server gives the next user who registers. */
-    private static final long NEW_UID = 1015;
+    /** The unique_id the server gives the next user who registers. */
+    private static final String NEW_USER = "u1015";
 
     private ActivityController<MainActivity> home;
     private MainActivity main;
@@ -138,17 +138,22 @@ public class AccountTest extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The avatar picture the server serves for the user uid. */
-    private static byte[] avatar(long uid) {
-        try (InputStream in = new URL(ReplacementServer.startOnce() + "/_hosts/storage.example/avatars/" + uid + ".png").openStream()) {
+    /** The avatar URL the app keeps for the user uniqueId once it has uploaded one (AvatarUtils). */
+    private static String avatarUrl(String uniqueId) {
+        return "https://storage.example/avatars/" + uniqueId + ".png";
+    }
+
+    /** The picture served at the avatar URL the app keeps for the user uniqueId. */
+    private static byte[] avatar(String uniqueId) {
+        try (InputStream in = new URL(HostRouting.route(avatarUrl(uniqueId))).openStream()) {
             return in.readAllBytes();
         } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
 
-    private static void waitAvatarUploaded(long uid, byte[] before) {
-        waitUntil("avatar upload", () -> !Arrays.equals(before, avatar(uid)));
+    private static void waitAvatarUploaded(String uniqueId, byte[] before) {
+        waitUntil("avatar upload", () -> !Arrays.equals(before, avatar(uniqueId)));
     }
 
     /** Fills a register form (RegisterUserActivity's or the welcome's), ticks the terms box and presses OK. */
@@ -201,10 +206,10 @@ public class AccountTest extends JobTestBase {
         RegisterUserActivity form = openNext(main, RegisterUserActivity.class);
         form.findViewById(R.id.user_profile_photo).performClick();
         pickPhoto(form);
-        byte[] placeholder = avatar(NEW_UID);
+        byte[] placeholder = avatar(NEW_USER);
         register(form.getWindow().getDecorView(), LUCIA);
         waitDialog(R.string.gotit);
-        waitAvatarUploaded(NEW_UID, placeholder);
+        waitAvatarUploaded(NEW_USER, placeholder);
         ShadowDialog.getLatestDialog().findViewById(R.id.will_confirm).performClick();
         assertTrue(form.isFinishing());
         backHome();
@@ -224,12 +229,12 @@ public class AccountTest extends JobTestBase {
         waitToast(R.string.userExist);
         form.findViewById(R.id.terms).performClick();
         assertTrue(shadowOf(form).getNextStartedActivity().getDataString().startsWith("https://app.example/politica-de-privacidad/?"));
-        byte[] placeholder = avatar(NEW_UID);
+        byte[] placeholder = avatar(NEW_USER);
         register(form.getWindow().getDecorView(), LUCIA);
         waitDialog(R.string.later);
         ShadowDialog.getLatestDialog().findViewById(R.id.user_profile_photo).performClick();
         pickPhoto(form);
-        waitAvatarUploaded(NEW_UID, placeholder);
+        waitAvatarUploaded(NEW_USER, placeholder);
         assertTrue(form.isFinishing());
     }
 
@@ -247,10 +252,10 @@ public class AccountTest extends JobTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         welcome.findViewById(R.id.user_profile_photo).performClick();
         pickPhoto(welcome);
-        byte[] placeholder = avatar(NEW_UID);
+        byte[] placeholder = avatar(NEW_USER);
         register(welcome.findViewById(R.id.fragment_container), LUCIA);
         waitDialog(R.string.gotit);
-        waitAvatarUploaded(NEW_UID, placeholder);
+        waitAvatarUploaded(NEW_USER, placeholder);
         ShadowDialog.getLatestDialog().findViewById(R.id.will_confirm).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Lucía", controlBD.getUser().getFirstName());
@@ -263,10 +268,11 @@ public class AccountTest extends JobTestBase {
         ChangeUserDataActivity change = openNext(main, ChangeUserDataActivity.class);
         assertEquals("Ana", ((TextView) change.findViewById(R.id.name)).getText().toString());
         assertEquals("García", ((TextView) change.findViewById(R.id.lastname)).getText().toString());
-        byte[] before = avatar(1001);
+        byte[] before = avatar("u1001");
         change.findViewById(R.id.change_profile_photo).performClick();
         pickPhoto(change);
-        waitAvatarUploaded(1001, before);
+        waitAvatarUploaded("u1001", before);
+        assertEquals(avatarUrl("u1001"), controlBD.getAvatar());
         ((EditText) change.findViewById(R.id.name)).setText("Ana María");
         ((EditText) change.findViewById(R.id.passField)).setText("nueva2025");
         change.findViewById(R.id.buttonOK).performClick();

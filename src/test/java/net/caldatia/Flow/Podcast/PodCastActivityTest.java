@@ -11,12 +11,19 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import net.caldatia.Flow.Main.Activity.MainActivity;
 import net.caldatia.Flow.Podcast.Activity.PodCastActivity;
 import net.caldatia.JobTestBase;
+import net.caldatia.SQLClient.controlBD;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import ww.corp.caldatia.R;
 
@@ -104,5 +111,25 @@ public class PodCastActivityTest extends JobTestBase {
         suscribe.performClick();
         assertFalse(openFromDrawer(main).<Switch>findViewById(R.id.suscribe).isChecked());
         assertFalse(openFromDrawer(main()).<Switch>findViewById(R.id.suscribe).isChecked());
+    }
+
+    /** Without an account, the switch adds PODCAST to the device's topics on the server and takes it off again. */
+    @Test
+    public void aVisitorsSwitchSubscribesTheDevice() {
+        main();
+        Switch suscribe = Robolectric.buildActivity(PodCastActivity.class).setup().get().findViewById(R.id.suscribe);
+        suscribe.performClick();
+        waitUntil("the device on PODCAST", () -> deviceTopics().contains("PODCAST"));
+        suscribe.performClick();
+        waitUntil("the device off PODCAST", () -> !deviceTopics().contains("PODCAST"));
+    }
+
+    /** The topics the server keeps for this install without an account (known by its FCM token). */
+    private static String deviceTopics() {
+        try {
+            return new ObjectMapper().readTree(server("/v1/config/user/install:" + controlBD.getSessionData().getToken() + "/")).get("topics").toString();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }
