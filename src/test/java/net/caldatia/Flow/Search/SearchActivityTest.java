@@ -88,6 +88,8 @@ public class SearchActivityTest extends JobTestBase {
         filter.findViewById(R.id.type_element2).performClick();
         filter.findViewById(R.id.check_full).performClick();
         closeFilter(results, filter);
+        // a page asked for before the filter lands first, with the old rows still stored
+        results.setAdapter();
         waitUntil("the 100% gluten-free places", () -> list.getAdapter().getItemCount() == 6 && visibleTexts(list).contains("Confitería del Sol"));
         results.onBackPressed();
     }

@@ -167,6 +167,8 @@ public class BusinessListActivity extends ResultsActivity implements ActivityFor
         } else {//Primera llamada a la API de esta query
             linear_progress.setVisibility(View.GONE);
             listEst = result;
+            // A new list needs a new adapter: the old one still holds the list it was made with.
+            adapter = null;
         }
 
         // Updates to an existing adapter go through the UI thread, because this method can be
