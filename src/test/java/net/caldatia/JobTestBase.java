@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import net.caldatia.Flow.Login.Controller.ProcessLogin;
 import net.caldatia.Flow.Login.Interface.LoginController;
 import net.caldatia.Flow.Main.Activity.MainActivity;
+import net.caldatia.Flow.Login.Activity.UserProfileMenuActivity;
 import net.caldatia.stubs.CaldatiaTestRunner;
 import net.caldatia.stubs.StartApp;
 import net.caldatia.stubs.server.ReplacementServer;
@@ -130,6 +131,15 @@ public abstract class JobTestBase {
             }
         }, email, PASSWORD).execute();
         waitUntil("login of " + email, () -> done[0]);
+    }
+
+    /** Logs in as email, then taps entry item of the profile menu's drawer; gives the screen it starts. */
+    protected static Intent fromProfileMenu(String email, int item) {
+        login(Robolectric.buildActivity(Activity.class).setup().get(), email);
+        settle();
+        UserProfileMenuActivity menu = Robolectric.buildActivity(UserProfileMenuActivity.class).setup().get();
+        tapItem(menu.findViewById(R.id.left_drawer), item);
+        return shadowOf(menu).getNextStartedActivity();
     }
 
     /** Runs the main looper while background work goes on, until condition holds; fails after 20 s. */

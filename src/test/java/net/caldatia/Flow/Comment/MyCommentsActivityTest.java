@@ -3,12 +3,10 @@ package net.caldatia.Flow.Comment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import net.caldatia.Flow.Business.Activity.BusinessActivity;
 import net.caldatia.Flow.Comment.Activity.MyCommentsActivity;
-import net.caldatia.Flow.Login.Activity.UserProfileMenuActivity;
 import net.caldatia.JobTestBase;
 
 import org.junit.Test;
@@ -23,11 +21,7 @@ public class MyCommentsActivityTest extends JobTestBase {
     /** My opinions: the average and count of my seven opinions, newest first; a tap opens that business. */
     @Test
     public void myOpinionsShowAverageAndCountAndOpenTheBusiness() {
-        login(Robolectric.buildActivity(Activity.class).setup().get(), ANA);
-        settle();
-        UserProfileMenuActivity menu = Robolectric.buildActivity(UserProfileMenuActivity.class).setup().get();
-        tapItem(menu.findViewById(R.id.left_drawer), 2);
-        MyCommentsActivity opinions = Robolectric.buildActivity(MyCommentsActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        MyCommentsActivity opinions = Robolectric.buildActivity(MyCommentsActivity.class, fromProfileMenu(ANA, 2)).setup().get();
         waitUntil("average and count", () -> visibleTexts(opinions).containsAll(List.of("8.57", "7 Comentarios")));
         List<String> first = visibleTexts(opinions.findViewById(R.id.listview)).subList(0, 4);
         assertEquals(List.of("Confitería del Sol", "La tarta de queso es de las mejores que he probado.", "22-Nov-2024", "9/10"), first);

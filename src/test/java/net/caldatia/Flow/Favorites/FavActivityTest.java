@@ -3,7 +3,6 @@ package net.caldatia.Flow.Favorites;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
@@ -15,7 +14,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import net.caldatia.Flow.Business.Activity.BusinessActivity;
 import net.caldatia.Flow.Favorites.Activity.FavActivity;
-import net.caldatia.Flow.Login.Activity.UserProfileMenuActivity;
 import net.caldatia.JobTestBase;
 
 import org.junit.Test;
@@ -71,11 +69,7 @@ public class FavActivityTest extends JobTestBase {
     }
 
     private ActivityController<FavActivity> openFavourites() {
-        login(Robolectric.buildActivity(Activity.class).setup().get(), ANA);
-        settle();
-        UserProfileMenuActivity menu = Robolectric.buildActivity(UserProfileMenuActivity.class).setup().get();
-        tapItem(menu.findViewById(R.id.left_drawer), 1);
-        return Robolectric.buildActivity(FavActivity.class, shadowOf(menu).getNextStartedActivity());
+        return Robolectric.buildActivity(FavActivity.class, fromProfileMenu(ANA, 1));
     }
 
     private static List<String> markers(FavActivity fav) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -15,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import net.caldatia.Flow.Gallery.Activity.CarouselActivity;
 import net.caldatia.Flow.Gallery.Activity.GalleryActivity;
-import net.caldatia.Flow.Login.Activity.UserProfileMenuActivity;
 import net.caldatia.JobTestBase;
 
 import org.junit.Test;
@@ -63,11 +61,7 @@ public class GalleryActivityTest extends JobTestBase {
     }
 
     private GalleryActivity myPhotos(String email) {
-        login(Robolectric.buildActivity(Activity.class).setup().get(), email);
-        settle();
-        UserProfileMenuActivity menu = Robolectric.buildActivity(UserProfileMenuActivity.class).setup().get();
-        tapItem(menu.findViewById(R.id.left_drawer), 3);
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, fromProfileMenu(email, 3)).setup().get();
         waitUntil("my photos", () -> !gallery.findViewById(R.id.loader).isShown());
         return gallery;
     }

@@ -3,13 +3,11 @@ package net.caldatia.Flow.Resultsearch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.caldatia.Flow.Business.Activity.OpinionActivity;
-import net.caldatia.Flow.Login.Activity.UserProfileMenuActivity;
 import net.caldatia.Flow.Resultsearch.Activity.BusinessLastVisits;
 import net.caldatia.JobTestBase;
 
@@ -25,11 +23,7 @@ public class BusinessLastVisitsTest extends JobTestBase {
     /** My last visits, newest first; "Opinar" on one opens the opinion screen for that business. */
     @Test
     public void lastVisitsOpenTheOpinionScreen() {
-        login(Robolectric.buildActivity(Activity.class).setup().get(), ANA);
-        settle();
-        UserProfileMenuActivity menu = Robolectric.buildActivity(UserProfileMenuActivity.class).setup().get();
-        tapItem(menu.findViewById(R.id.left_drawer), 4);
-        BusinessLastVisits visits = Robolectric.buildActivity(BusinessLastVisits.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        BusinessLastVisits visits = Robolectric.buildActivity(BusinessLastVisits.class, fromProfileMenu(ANA, 4)).setup().get();
         assertEquals(List.of("Tus b\u00fasquedas"), visibleTexts(visits.findViewById(R.id.tool_bar)));
         RecyclerView list = visits.findViewById(R.id.listview);
         waitUntil("the visits", () -> visibleTexts(list).contains("Café Arenal Sin Gluten"));
