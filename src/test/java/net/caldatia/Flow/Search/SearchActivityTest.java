@@ -1,6 +1,7 @@
 package net.caldatia.Flow.Search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -91,6 +93,11 @@ public class SearchActivityTest extends JobTestBase {
         // a page asked for before the filter lands first, with the old rows still stored
         results.setAdapter();
         waitUntil("the 100% gluten-free places", () -> list.getAdapter().getItemCount() == 6 && visibleTexts(list).contains("Confitería del Sol"));
+        filter = openFilter(results); // the box shows the choice made before, and the "all" row clears it
+        CheckBox fullFree = filter.findViewById(R.id.check_full);
+        assertTrue(fullFree.isChecked());
+        filter.findViewById(R.id.type_element2).performClick();
+        assertFalse(fullFree.isChecked());
         results.onBackPressed();
     }
 

@@ -137,6 +137,7 @@ public class FilterActivity extends AppCompatActivity implements ActivityForAdap
                 Searcher.getInstance().setFullFree(false);
                 typesAdapter.notifyDataSetChanged();
                 checkBox.setChecked(true);
+                checkBoxFullFree.setChecked(false);
 
             }
         });
@@ -180,6 +181,7 @@ public class FilterActivity extends AppCompatActivity implements ActivityForAdap
         if(Searcher.getInstance().isNotKindSelected()){
             checkBox.setChecked(true);
         }
+        checkBoxFullFree.setChecked(Searcher.getInstance().isFullFree());
     }
 
     public void returnOK() {
