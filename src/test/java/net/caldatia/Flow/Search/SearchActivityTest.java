@@ -57,6 +57,10 @@ public class SearchActivityTest extends JobTestBase {
         name.setText("sol");
         ListView list = search.findViewById(R.id.list);
         waitUntil("name results", () -> visibleTexts(list).contains("Confitería del Sol"));
+        search.findViewById(R.id.seacherAdd).requestFocus();
+        name.requestFocus(); // back in the name field the list is empty, and the same name is searched again
+        name.setText("sol");
+        waitUntil("the same results", () -> list.getAdapter().getCount() > 0 && visibleTexts(list).contains("Confitería del Sol"));
         shadowOf(list).performItemClick(0);
         Intent opened = shadowOf(search).getNextStartedActivity();
         assertEquals(BusinessActivity.class.getName(), opened.getComponent().getClassName());

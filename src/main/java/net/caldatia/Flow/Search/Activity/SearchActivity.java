@@ -465,7 +465,9 @@ public class SearchActivity extends AppCompatActivity {
             public void onFocusChange(View arg0, boolean focus) {
                 if (focus) {
                     // Clearing both fields fires the watchers with empty text, which the debounced
-                    // tasks ignore.
+                    // tasks ignore; the list is emptied, so the next name is searched even if it
+                    // is the last one.
+                    businessSearched = "";
                     restaurant.setText("");
                     address.setText("");
                     // Re-adds the name watcher, because setAllSites removes it when the user
