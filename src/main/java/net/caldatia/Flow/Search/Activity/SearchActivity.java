@@ -127,7 +127,8 @@ public class SearchActivity extends AppCompatActivity {
     ButtonBodyNG buttonSearch;
 
     /**
-     * A single thread, so Places lookups run one after another in the order they were submitted.
+     * A single thread, so name searches and Places lookups run one after another in the order they
+     * were submitted.
      */
     private ExecutorService searchExecutor = Executors.newSingleThreadExecutor();
     /**
@@ -600,7 +601,7 @@ public class SearchActivity extends AppCompatActivity {
                             startActivity(intent);
                         }
                     } catch (Exception e) {
-                        Alertas.alertErrorRetry(MyApplication.getAppContext(), e, this.getClass());
+                        Alertas.alertErrorRetry(MyApplication.getAppContext(), e, SearchActivity.class);
                         e.printStackTrace();
                     }
                 }
@@ -628,8 +629,8 @@ public class SearchActivity extends AppCompatActivity {
         // Takes a new id that also supersedes any Places request still in flight.
         lastSearchId = searchRequestCounter.incrementAndGet();
         final int requestId = lastSearchId;
-        // Runs on a newly created single-thread executor for each call.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        // Runs on the screen's search thread, after any lookup already queued there.
+        searchExecutor.execute(() -> {
             try {
                 // The "all" label means no name filter, so no request is sent for it.
                 if (!name.equals(getString(R.string.all))) {
@@ -670,6 +671,16 @@ public class SearchActivity extends AppCompatActivity {
             longitude = address.get(0).getLongitude();
             return true;
         } else return false;
+    }
+
+    /**
+     * Stops the debounce and search threads with the screen; pending searches are dropped.
+     */
+    @Override
+    protected void onDestroy() {
+        scheduler.shutdownNow();
+        searchExecutor.shutdownNow();
+        super.onDestroy();
     }
 
     /**
