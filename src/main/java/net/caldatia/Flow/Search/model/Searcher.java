@@ -184,10 +184,8 @@ public class Searcher {
         // Stores the trimmed name, then replaces it with the province looked up from controlBD
         // unless the trimmed value is blank.
         this.provincia = provincia.replaceAll("^\\s+|\\s+$", "");
-        // The check runs on the untrimmed parameter, so an all-space name still goes through the
-        // lookup.
-        if (!provincia.equals("")) {
-            this.provincia = String.valueOf(controlBD.getProvincias(provincia));
+        if (!this.provincia.equals("")) {
+            this.provincia = String.valueOf(controlBD.getProvincias(this.provincia));
         }
     }
 
