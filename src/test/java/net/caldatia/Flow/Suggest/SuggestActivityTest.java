@@ -16,6 +16,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.Fragment;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -23,11 +25,17 @@ import net.caldatia.Common.Image.GalleryUtil;
 import net.caldatia.Flow.Search.data.ListTipos;
 import net.caldatia.Flow.Suggest.Activity.BusinessSuggestedMenu;
 import net.caldatia.Flow.Suggest.Activity.SuggestActivity;
+import net.caldatia.Flow.Suggest.Fragment.SendAddressCityFragment;
+import net.caldatia.Flow.Suggest.Fragment.SendCaracCityFragment;
+import net.caldatia.Flow.Suggest.Fragment.SendCommentFragment;
+import net.caldatia.Flow.Suggest.Fragment.SendNameCityFragment;
 import net.caldatia.JobTestBase;
+import net.caldatia.pojo.model.business.Business;
 import net.caldatia.stubs.server.ReplacementServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -35,6 +43,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -98,6 +107,19 @@ public class SuggestActivityTest extends JobTestBase {
                         stored.path("kind").asText(), stored.path("phone").asText(), stored.path("web").asText(),
                         stored.path("comment").asText(), stored.path("bread").asText(), stored.path("beer").asText()));
         assertTrue(stored.path("photo").asText().startsWith("http"));
+    }
+
+    /** A rotation on a step makes it anew with no arguments (the screen starts over at the name). */
+    @Test
+    public void aRotationOnAStep() {
+        Business business = new Business();
+        business.setName("Bar Nuevo");
+        for (Fragment step : List.of(SendAddressCityFragment.newInstance(business), SendCaracCityFragment.newInstance(business), SendCommentFragment.newInstance(business))) {
+            ActivityController<SuggestActivity> rotated = Robolectric.buildActivity(SuggestActivity.class).setup();
+            rotated.get().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, step).commitNow();
+            suggest = rotated.recreate().get();
+            assertTrue(suggest.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SendNameCityFragment);
+        }
     }
 
     private View step() {

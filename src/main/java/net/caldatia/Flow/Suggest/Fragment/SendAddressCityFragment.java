@@ -48,11 +48,13 @@ public class SendAddressCityFragment extends Fragment {
     }
 
     /**
-     * This constructor is the only one that sets business; the no-argument one leaves it null, and
-     * onCreateView then fails on business.getName().
+     * Keeps business in the arguments too, where onCreateView finds it when the system makes the
+     * fragment anew through the no-argument constructor.
      */
     public SendAddressCityFragment(Business business) {
         this.business = business;
+        setArguments(new Bundle());
+        getArguments().putSerializable("business", business);
     }
     public static SendAddressCityFragment newInstance(Business business) {
         return new SendAddressCityFragment(business);
@@ -62,6 +64,7 @@ public class SendAddressCityFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
+        if (business == null) business = (Business) getArguments().getSerializable("business");
         View rootView  = inflater.inflate(R.layout.suggest_fragment_map_city, container, false);
         this.container = (ViewGroup) rootView.findViewById(R.id.container);
 

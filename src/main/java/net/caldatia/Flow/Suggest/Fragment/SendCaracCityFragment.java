@@ -60,6 +60,8 @@ public class SendCaracCityFragment extends Fragment{
 
     /**
      * Stored values count as true only when exactly "S"; null or anything else starts as false.
+     * Business is kept in the arguments too, where onCreateView finds it when the system makes the
+     * fragment anew through the no-argument constructor.
      */
     public SendCaracCityFragment(Business business) {
         this.business = business;
@@ -74,6 +76,8 @@ public class SendCaracCityFragment extends Fragment{
         business.setCompany("-");
         business.setComment("");
         business.setKids("-");
+        setArguments(new Bundle());
+        getArguments().putSerializable("business", business);
     }
     public static SendCaracCityFragment newInstance(Business business) {
         return new SendCaracCityFragment(business);
@@ -88,6 +92,7 @@ public class SendCaracCityFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
+        if (business == null) business = (Business) getArguments().getSerializable("business");
         View rootView  = inflater.inflate(R.layout.opinion_fragment_verify, container, false);
         this.container = (ViewGroup) rootView.findViewById(R.id.container);
 

@@ -50,14 +50,21 @@ public class SendCommentFragment extends Fragment {
         return new SendCommentFragment(business);
     }
 
+    /**
+     * Keeps business in the arguments too, where onCreateView finds it when the system makes the
+     * fragment anew through the no-argument constructor.
+     */
     public SendCommentFragment(Business business) {
         this.business = business;
+        setArguments(new Bundle());
+        getArguments().putSerializable("business", business);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
+        if (business == null) business = (Business) getArguments().getSerializable("business");
         View rootView  = inflater.inflate(R.layout.opinion_fragment_add_comment, container, false);
         this.container = (ViewGroup) rootView.findViewById(R.id.container);
 

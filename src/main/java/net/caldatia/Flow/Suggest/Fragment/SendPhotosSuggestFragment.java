@@ -79,10 +79,14 @@ public class SendPhotosSuggestFragment extends Fragment implements UploaderPhoto
     }
 
     /**
-     * Private: instances only come from newInstance, carrying the business along.
+     * Private: instances only come from newInstance, carrying the business along, also in the
+     * arguments, where onCreateView finds it when the system makes the fragment anew through the
+     * public constructor.
      */
     private SendPhotosSuggestFragment(Business business){
         this.business = business;
+        setArguments(new Bundle());
+        getArguments().putSerializable("business", business);
     }
 
     public static SendPhotosSuggestFragment newInstance(Business business) {
@@ -91,6 +95,7 @@ public class SendPhotosSuggestFragment extends Fragment implements UploaderPhoto
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (business == null) business = (Business) getArguments().getSerializable("business");
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.opinion_fragment_add_photos, container, false);
 
