@@ -37,12 +37,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -120,6 +122,23 @@ public class SuggestActivityTest extends JobTestBase {
             suggest = rotated.recreate().get();
             assertTrue(suggest.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SendNameCityFragment);
         }
+    }
+
+    /** Leaving the screen while the chosen city is geocoded: the step hands nothing to the closed screen. */
+    @Test
+    public void leavingWhileTheCityIsGeocoded() {
+        List<Runnable> geocoding = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(geocoding::add);
+        ActivityController<SuggestActivity> left = Robolectric.buildActivity(SuggestActivity.class).setup();
+        suggest = left.get();
+        type(R.id.name, "bar nuevo");
+        tap(R.id.button_comment);
+        type(R.id.list_cities, "Alcal");
+        pick(R.id.list, "Alcalá de Henares");
+        left.pause().stop().destroy();
+        geocoding.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, geocoding.size());
     }
 
     private View step() {

@@ -205,8 +205,8 @@ public class SendNameCityFragment extends Fragment {
     }
 
     /**
-     * Geocodes "name city" off the main thread, then always calls finishFragment, even when the
-     * lookup fails.
+     * Geocodes "name city" off the main thread, then calls finishFragment, even when the lookup
+     * fails, unless the user has left the screen meanwhile.
      */
     public void getCoordinates() throws  Exception{
         new AsyncTask<Void, Void, Void>() {
@@ -235,8 +235,8 @@ public class SendNameCityFragment extends Fragment {
 
             @Override
             protected void onPostExecute( Void result ) {
-                // Runs on the main thread, so it can call back into the activity.
-                finishFragment();
+                // Runs on the main thread, so it can call back into the activity while it has one.
+                if (isAdded()) finishFragment();
             }
         }.execute();
     }
