@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
@@ -79,6 +80,18 @@ public class SuggestedListTest extends JobTestBase {
         BusinessSuggestedActivity page = Robolectric.buildActivity(BusinessSuggestedActivity.class,
                 new Intent(app, BusinessSuggestedActivity.class).putExtra("business", gone)).setup().get();
         waitUntil("closed", page::isFinishing);
+    }
+
+    /** The grid of those who agreed binds a recycled avatar row to its new position. */
+    @Test
+    public void recycledAvatarRows() {
+        BusinessSuggested suggestion = new BusinessSuggested();
+        suggestion.setCorrelationId("sug-0005");
+        BusinessSuggestedActivity page = Robolectric.buildActivity(BusinessSuggestedActivity.class,
+                new Intent(app, BusinessSuggestedActivity.class).putExtra("business", suggestion)).setup().get();
+        GridView grid = page.findViewById(R.id.agreeded);
+        waitUntil("six avatars", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
+        assertEquals(5f, grid.getAdapter().getView(5, grid.getAdapter().getView(0, null, grid), grid).getElevation(), 0f);
     }
 
     private static BusinessListSuggestedActivity open(Intent intent, String row) {

@@ -66,8 +66,8 @@ public class AgreedAdapter extends ArrayAdapter {
     }
 
     /**
-     * The image is bound only when a new row is inflated; a recycled view is returned as it
-     * stands, still showing the image of the position it was first built for.
+     * A new row is inflated only when there is none to recycle; either way the row is bound to
+     * position.
      */
     @Override
     public View getView(int position, View view, ViewGroup parent) {
@@ -82,21 +82,23 @@ public class AgreedAdapter extends ArrayAdapter {
             final ViewHolder holder = new ViewHolder();
 
             holder.avatar = (ImageButton)row.findViewById(R.id.user_profile_photo);
-
-            // The profile drawable is the placeholder shown while the URI loads or if it fails.
-            Loader.loadImageCircleIntoViewForceNetwork(
-                    mThumbIds.get(position),
-                    mContext,
-                    holder.avatar,
-                    R.drawable.ic_action_profile);
-
-
-
-            // Elevation equals the position, so later avatars draw above earlier ones where they
-            // overlap, e.g. position 3 sits above position 2.
-            row.setElevation(position);
-
+            row.setTag(holder);
         }
+        final ViewHolder holder = (ViewHolder) row.getTag();
+
+        // The profile drawable is the placeholder shown while the URI loads or if it fails.
+        Loader.loadImageCircleIntoViewForceNetwork(
+                mThumbIds.get(position),
+                mContext,
+                holder.avatar,
+                R.drawable.ic_action_profile);
+
+
+
+        // Elevation equals the position, so later avatars draw above earlier ones where they
+        // overlap, e.g. position 3 sits above position 2.
+        row.setElevation(position);
+
         return row;
     }
 

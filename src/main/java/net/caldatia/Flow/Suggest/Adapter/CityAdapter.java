@@ -37,8 +37,8 @@ public class CityAdapter extends ArrayAdapter {
     }
 
     /**
-     * Rows are only inflated; the text view is looked up but never filled, and recycled rows are
-     * returned unchanged.
+     * A new row is inflated only when there is none to recycle; either way its text view shows the
+     * name of the location at position.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -52,7 +52,9 @@ public class CityAdapter extends ArrayAdapter {
 
             final CityAdapter.ViewHolder holder = new CityAdapter.ViewHolder();
             holder.text = (TextView) row.findViewById(R.id.text);
+            row.setTag(holder);
         }
+        ((CityAdapter.ViewHolder) row.getTag()).text.setText(data.get(position).getName());
 
         return row;
     }
