@@ -179,7 +179,7 @@ public class SendPhotosSuggestFragment extends Fragment implements UploaderPhoto
     /**
      * Returns after the first image whose encoding succeeds, so at most one photo is sent; images
      * that fail encoding are skipped and the next is tried. If every one fails, nothing is sent
-     * and the button stays disabled.
+     * and the button is given back, so the user can remove the photos or try again.
      */
     public void uploadPhotos(){
         ArrayList<Image> images = new ArrayList<>();
@@ -199,6 +199,9 @@ public class SendPhotosSuggestFragment extends Fragment implements UploaderPhoto
                 e.printStackTrace();
             }
         }
+        progressBar.setVisibility(View.GONE);
+        sendRate.setEnabled(true);
+        setButton();
     }
 
     private void deleteImage(int position) {
