@@ -29,6 +29,8 @@ import net.caldatia.Flow.Suggest.Fragment.SendAddressCityFragment;
 import net.caldatia.Flow.Suggest.Fragment.SendCaracCityFragment;
 import net.caldatia.Flow.Suggest.Fragment.SendCommentFragment;
 import net.caldatia.Flow.Suggest.Fragment.SendNameCityFragment;
+import net.caldatia.Flow.Suggest.Fragment.SendPhoneWebFragment;
+import net.caldatia.Flow.Suggest.Fragment.SendTypeFragment;
 import net.caldatia.JobTestBase;
 import net.caldatia.pojo.model.business.Business;
 import net.caldatia.stubs.server.ReplacementServer;
@@ -116,7 +118,8 @@ public class SuggestActivityTest extends JobTestBase {
     public void aRotationOnAStep() {
         Business business = new Business();
         business.setName("Bar Nuevo");
-        for (Fragment step : List.of(SendAddressCityFragment.newInstance(business), SendCaracCityFragment.newInstance(business), SendCommentFragment.newInstance(business))) {
+        for (Fragment step : List.of(SendAddressCityFragment.newInstance(business), SendCaracCityFragment.newInstance(business), SendCommentFragment.newInstance(business),
+                SendTypeFragment.newInstance(business), SendPhoneWebFragment.newInstance(business))) {
             ActivityController<SuggestActivity> rotated = Robolectric.buildActivity(SuggestActivity.class).setup();
             rotated.get().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, step).commitNow();
             suggest = rotated.recreate().get();

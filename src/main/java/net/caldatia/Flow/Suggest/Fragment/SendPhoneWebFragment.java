@@ -45,11 +45,13 @@ public class SendPhoneWebFragment extends Fragment {
     }
 
     /**
-     * The business only lives in this field; a system-recreated fragment has it null and fails in
-     * onCreateView.
+     * Keeps business in the arguments too, where onCreateView finds it when the system makes the
+     * fragment anew through the no-argument constructor.
      */
     public SendPhoneWebFragment(Business business){
         this.business = business;
+        setArguments(new Bundle());
+        getArguments().putSerializable("business", business);
     }
 
     public static SendPhoneWebFragment newInstance(Business business) {
@@ -58,6 +60,7 @@ public class SendPhoneWebFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        if (business == null) business = (Business) getArguments().getSerializable("business");
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.suggest_fragment_phone_web, container, false);
         this.container = view.findViewById(R.id.container);

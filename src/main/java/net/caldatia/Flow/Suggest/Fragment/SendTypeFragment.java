@@ -50,6 +50,8 @@ public class SendTypeFragment extends Fragment {
 
     public SendTypeFragment(Business business){
         this.business = business;
+        setArguments(new Bundle());
+        getArguments().putSerializable("business", business);
     }
 
     public static SendTypeFragment newInstance(Business business) {
@@ -58,6 +60,7 @@ public class SendTypeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        if (business == null) business = (Business) getArguments().getSerializable("business");
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.suggest_fragment_type, container, false);
         this.container = view.findViewById(R.id.container);
@@ -66,8 +69,7 @@ public class SendTypeFragment extends Fragment {
 
         title = view.findViewById(R.id.title);
 
-        // Needs the business passed to newInstance; the empty constructor leaves it null and this
-        // line throws.
+        // The business passed to newInstance, or the one kept in the arguments.
         title.setText(getText(R.string.suggesting) + " " + business.getName() + " - TIPO DE ESTABLECIMIENTO");
 
 
