@@ -11,10 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.util.concurrent.ExecutionException;
-
 import net.caldatia.API.APIClient.TaskImage;
-import net.caldatia.API.APIConfiguration.APIController;
 import net.caldatia.API.APIConfiguration.model.APIData;
 import net.caldatia.API.APIConfiguration.model.APIDataType;
 import net.caldatia.Activity.Base.ActivityToolbar;
@@ -261,22 +258,18 @@ public class Alertas {
                 .setPositiveButton(MyApplication.getAppContext().getResources().getString(R.string.delete), new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int id) {
                         if (alreadyUploaded) {
-                            // The image id is registered with APIController before the task runs.
-                            // The task is given only the request type, so this call has to come
-                            // first.
-                            APIController.execute(APIDataType.DELETE_IMAGE, new CeliStringBase(idImage.toString()));
-                            try {
-                                // get() blocks the UI thread until the delete task finishes.
-                                // InterruptedException and ExecutionException are only printed, so
-                                // removeImage below still runs when the server call fails.
-                                new TaskImage(new APIData(APIDataType.DELETE_IMAGE)).execute().get();
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            } catch (ExecutionException e) {
-                                e.printStackTrace();
-                            }
+                            // The delete task runs in the background with the image id, so the UI
+                            // thread does not wait for the server; the image is removed only once
+                            // the server has deleted it.
+                            new TaskImage(new APIData(APIDataType.DELETE_IMAGE, new CeliStringBase(idImage.toString()))) {
+                                @Override
+                                protected void onPostExecute(Boolean success) {
+                                    if (success) ((UploaderPhotos) context).removeImage(idImage);
+                                }
+                            }.execute();
+                        } else {
+                            ((UploaderPhotos) context).removeImage(idImage);
                         }
-                        ((UploaderPhotos) context).removeImage(idImage);
                     }
                 });
 

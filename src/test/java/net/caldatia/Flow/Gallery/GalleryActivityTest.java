@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
@@ -46,7 +47,11 @@ public class GalleryActivityTest extends JobTestBase {
         View delete = grid.getChildAt(0).findViewById(R.id.delete_image);
         assertTrue(delete.isShown());
         delete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        // the tap's handler does not wait for the server: the photo goes once the server has deleted it
+        assertEquals(2, grid.getAdapter().getCount());
         settle();
         assertEquals(List.of("Horno Santa Clara"), visibleTexts(grid));
         assertFalse(server("/v1/image/user/u1001").contains("\"id\":7,"));
