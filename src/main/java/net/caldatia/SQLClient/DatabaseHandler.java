@@ -147,6 +147,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 + "(IdEst INTEGER,uid INTEGER,fecha INTEGER,type TEXT)";
         db.execSQL(CREATE_TABLE_RECOMENDEDS);
         createEst(db);
+        String CREATE_TABLE_EST_ESPECIAL = "CREATE TABLE est_especial"
+                + "(ID INTEGER,especialID INTEGER )";
+        db.execSQL(CREATE_TABLE_EST_ESPECIAL);
         handleAuxiliarDB(db);
     }
 
@@ -229,7 +232,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 + "(IdEst INTEGER,uid INTEGER,fecha INTEGER,type TEXT)";
         db.execSQL(CREATE_TABLE_RECOMENDEDS);
         createEst(db);
-        // est_especial is created only in this upgrade path.
+        // est_especial, as in onCreate.
         String CREATE_TABLE_EST_ESPECIAL = "CREATE TABLE est_especial"
                 + "(ID INTEGER,especialID INTEGER )";
         db.execSQL(CREATE_TABLE_EST_ESPECIAL);
