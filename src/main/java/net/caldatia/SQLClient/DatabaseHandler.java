@@ -1070,6 +1070,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = getInstance().getReadableDatabase().rawQuery(selectQuery, null);
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
+            user.put("ID", cursor.getString(0));
             user.put("fname", cursor.getString(1));
             user.put("lname", cursor.getString(2));
             user.put("email", cursor.getString(3));

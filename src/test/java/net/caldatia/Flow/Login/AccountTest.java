@@ -169,6 +169,7 @@ public class AccountTest extends JobTestBase {
     @Test
     public void loginFromDrawerThenLogout() {
         loginAna();
+        assertEquals("1001", controlBD.getUser().getUid());
         assertTrue(drawer().contains(main.getString(R.string.my_account)));
         tapDrawerRow(R.string.logout);
         assertEquals(main.getString(R.string.not_register), drawer().get(0));
