@@ -914,7 +914,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             while (!fin) {
                 HashMap<String, String> user = new HashMap<>();
                 user.put("IdEst", cursor.getString(1));
-                user.put("idUser", cursor.getString(2));
+                user.put("idUser", cursor.getString(3));
                 listaFav.add(user);
                 if (cursor.isLast()) fin = true;
                 else cursor.moveToNext();
@@ -997,7 +997,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /**
      * recupera el identificador de la provincia a partir de su nombre
      *
-     * @return identificador de la provincia
+     * @return identificador de la provincia o null si no existe
      */
     public Integer getIdProv(String provincia) {
         String selectQuery = "SELECT  * FROM provincias WHERE provincia=?";
@@ -1010,7 +1010,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
         cursor.close();
 
-        return Integer.parseInt(prov);
+        return prov == null ? null : Integer.parseInt(prov);
     }
 
     /**
