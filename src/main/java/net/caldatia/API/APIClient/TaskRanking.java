@@ -29,7 +29,7 @@ public class TaskRanking extends APICall {
         try {
             switch (apiData.getType()) {
                 case GET_RANKINGS:
-                    ResponseEntity<Rankings> response = new Resttemplate<Rankings>().exchange(MyApplication.API_URI + "/ranking/user", apiData, Rankings.class);
+                    ResponseEntity<Rankings> response = new Resttemplate<Rankings>().exchange(MyApplication.API_URI + "/ranking", apiData, Rankings.class);
                     if (response.getStatusCode() != HttpStatus.OK) return false;
                     // GET_RANKINGS clears each table only after an OK response, so a failed call
                     // keeps the old rankings.
