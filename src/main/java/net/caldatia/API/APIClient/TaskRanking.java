@@ -40,13 +40,13 @@ public class TaskRanking extends APICall {
                     controlBD.setBusinessRankings(response.getBody().getRankingBusiness()); //save businesses score
                     break;
                 case GET_RANKING_USER:
-                    // This clears the user ranking before the request, so a failed or non-OK call
-                    // leaves the table empty.
-                    controlBD.deleteRankingUser();
+                    // The user ranking is cleared only after an OK response, so a failed call keeps
+                    // the old one.
                     ResponseEntity<List<UserScored>> responseRankingUser = new Resttemplate<List<UserScored>>().exchange(MyApplication.API_URI + "/ranking/user", apiData, new ParameterizedTypeReference<List<UserScored>>() {
                     });
 
                     if (responseRankingUser.getStatusCode() != HttpStatus.OK) return false;
+                    controlBD.deleteRankingUser();
                     controlBD.addRanking(responseRankingUser.getBody());
                     break;
                 case GET_RANKING_BUSINESS:
