@@ -213,16 +213,14 @@ public class Notifications {
 
 
         Intent intent = new Intent(ctx, c);
-        // Only the last id passed is kept. If no ids are given, or the last id is 0, the
-        // recommended business id is put into the intent instead.
+        // Only the last id passed is kept, in the intent and as the auxiliary id. If no ids are
+        // given, or the last id is 0, the recommended business id is used instead.
         Long id = 0L;
         for (Long current : idEst) {
             id = current;
-            controlBD.setIdEstAux(controlBD.getIdEstRecommended());
+            controlBD.setIdEstAux(current == 0L ? controlBD.getIdEstRecommended() : current);
         }
-        if(id == 0L) {
-            intent.putExtra("idEst", controlBD.getIdEstRecommended());
-        }
+        intent.putExtra("idEst", id == 0L ? controlBD.getIdEstRecommended() : id);
 
         Bitmap bitmapicon = ((BitmapDrawable) ContextCompat.getDrawable(MyApplication.getAppContext(), R.drawable.logopeque)).getBitmap();
         int iconwidth = (int) MyApplication.getAppContext().getResources().getDimension(android.R.dimen.notification_large_icon_width);
@@ -231,7 +229,9 @@ public class Notifications {
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
         bigPictureStyle.bigPicture(Loader.cargaImagen(controlBD.getImageEstRecommended()));
 
-        PendingIntent pIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        // Its own request code, as in getBigTextNotification, so an earlier pending one's extras
+        // are not reused.
+        PendingIntent pIntent = PendingIntent.getActivity(ctx, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Action action = new NotificationCompat.Action.Builder(
                 R.drawable.ic_action_click,
@@ -242,9 +242,9 @@ public class Notifications {
                 R.drawable.location_action,
                 "Share", pIntent).build();
 
-        // This builder gives no channel id, so on Android 8.0 and later the notification has no
-        // channel.
-        android.app.Notification notification = new NotificationCompat.Builder(MyApplication.getAppContext())
+        // Channel "1", the one getNotificationManager creates, or nothing is shown on Android 8.0
+        // and later.
+        android.app.Notification notification = new NotificationCompat.Builder(MyApplication.getAppContext(), "1")
                 .setContentTitle(MyApplication.getResourceString(R.string.didYouProbe) + " " + controlBD.getNombreEstRecommended() + "?").setContentText(MyApplication.getResourceString(R.string.youAreClose))
                 .setSmallIcon(R.drawable.ic_launcher_trans)
                 .setLargeIcon(bitmapicon)
