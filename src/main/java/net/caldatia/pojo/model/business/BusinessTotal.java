@@ -78,9 +78,8 @@ public class BusinessTotal extends CeliBase {
             // kindsOnPlace and its map must be non-null whenever the filter is non-null.
             Map<Long, Long> kinds = this.kindsOnPlace.getKindsOnPlace();
             for(Long k : filterdKinds){
-                // A filter id missing from the map unboxes a null and throws NullPointerException;
-                // duplicate ids are counted twice.
-                filteredTot += kinds.get(k);
+                // A filter id missing from the map counts as 0; duplicate ids are counted twice.
+                filteredTot += kinds.containsKey(k) ? kinds.get(k) : 0L;
             }
         }
         totalFiltered = filteredTot;
