@@ -153,10 +153,10 @@ public class CustomEncoder {
     public static double distance(double lat1, double lat2, double lon1, double lon2, char unit) {
         double theta = lon1 - lon2;
         // Spherical law of cosines. Parameter order is lat1, lat2, lon1, lon2, not pairs per
-        // point. Rounding can push dist slightly above 1 for identical points, and acos then
-        // returns NaN.
+        // point. Rounding can push dist slightly above 1 for identical points, so it is capped at
+        // 1 before acos, which would return NaN.
         double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
-        dist = Math.acos(dist);
+        dist = Math.acos(Math.min(dist, 1));
         dist = rad2deg(dist);
         // Degrees times 60 gives nautical miles, and times 1.1515 gives statute miles. Any unit
         // other than 'K' or 'N' returns miles.
