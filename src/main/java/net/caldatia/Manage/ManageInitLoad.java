@@ -466,8 +466,7 @@ public class ManageInitLoad extends Activity {
     }
 
     public void setAvatar(Bitmap avatar) {
-        // The argument is ignored, so the avatar is always cleared.
-        this.avatar = null;
+        this.avatar = avatar;
     }
 
     public Bitmap getAvatar() {
