@@ -435,6 +435,8 @@ public class ManageInitLoad extends Activity {
 
     public void setAd(List<String> publi){
         this.publi = publi;
+        // Each entry weighs one, as addAd adds an ad once per unit of weight.
+        pesoAcumulado = publi.size();
     }
 
     public void addAd(String ad, Long peso){
@@ -448,8 +450,8 @@ public class ManageInitLoad extends Activity {
 
     public String getAd(){
         if(this.publi.size() > 0) {
-            // The index range 0 to pesoAcumulado-1 only lines up with the list if every entry came
-            // from addAd.
+            // The index range 0 to pesoAcumulado-1 lines up with the list, as addAd and setAd keep
+            // the weight equal to its size.
             int numero = Random.generaNumeroAleatorio(0, pesoAcumulado-1);
             return publi.get(numero);
         }
