@@ -222,8 +222,9 @@ public class Loader {
             // An unknown tipo leaves url null, and this throws NullPointerException, which is not
             // caught by the IOException handler.
             HttpURLConnection conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
-            // Only the connect step has a 2-second limit; reading has no timeout set.
+            // Connecting and reading each have a 2-second limit.
             conn.setConnectTimeout(2000);
+            conn.setReadTimeout(2000);
             conn.connect();
 
             InputStream input = conn.getInputStream();
@@ -279,11 +280,16 @@ public class Loader {
     }
 
     public static void cargaAvatar(ImageButton vistaAvatar) {
-        Bitmap bmp = cargaAvatarBitmap();
-        vistaAvatar.setImageBitmap(bmp);
-        vistaAvatar.setScaleType(ImageView.ScaleType.FIT_XY);
-        // Caches the result, so later calls skip the disk and network lookups.
-        saveAvatar(bmp);
+        // The avatar may have to be downloaded, so it is read off the UI thread and shown there.
+        new Thread(() -> {
+            Bitmap bmp = cargaAvatarBitmap();
+            vistaAvatar.post(() -> {
+                vistaAvatar.setImageBitmap(bmp);
+                vistaAvatar.setScaleType(ImageView.ScaleType.FIT_XY);
+            });
+            // Caches the result, so later calls skip the disk and network lookups.
+            saveAvatar(bmp);
+        }).start();
     }
 
     public static void saveAvatar(Bitmap bmp) {
