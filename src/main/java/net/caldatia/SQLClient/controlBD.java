@@ -116,12 +116,11 @@ public class controlBD {
     }
 
     /**
-     * The pattern uses "hh", a 12-hour field with no AM/PM marker, so a value such as "2020-01-01
-     * 15:00:00" is read by the parser's own hour rules. It throws a NullPointerException when no
-     * user is stored.
+     * The stored timestamp is read with a 24-hour field, e.g. "2020-01-01 15:00:00". It throws a
+     * NullPointerException when no user is stored.
      */
     public static final Date getUserRegisterDate(){
-        return CustomEncoder.getDateFromString("yyyy-MM-dd hh:mm:ss", getUser().getCreated_at());
+        return CustomEncoder.getDateFromString("yyyy-MM-dd HH:mm:ss", getUser().getCreated_at());
     }
 
     public static final void resetTables() {
