@@ -35,11 +35,13 @@ public class UtilsService {
                 if (!isMyServiceRunning(serviceClass, context)) {
                     context.startService(mServiceIntent);
                     Log.i(TAG, "Initialize " + serviceClass.toString());
+                } else {
+                    //Start again when it was already running
+                    context.startService(mServiceIntent);
                 }
-                //Start again regardless of whether it was already running
-                context.startService(mServiceIntent);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e(TAG, "Could not start " + serviceClass.toString(), e);
         }
 
     }
