@@ -1,7 +1,8 @@
 package net.caldatia.external;
 
 /**
- * isClosed and getPhoto read only the first candidate and throw when the array is empty.
+ * isClosed and getPhoto read only the first candidate and throw when the array is empty; getPhoto
+ * gives null when that candidate has no photos.
  */
 public class GooglePlaceResponse {
     public Candidates[] candidates;
@@ -11,6 +12,6 @@ public class GooglePlaceResponse {
         return candidates[0].permanently_closed;
     }
     public String getPhoto() {
-        return candidates[0].photos[0].photo_reference;
+        return candidates[0].photos == null ? null : candidates[0].photos[0].photo_reference;
     }
 }
