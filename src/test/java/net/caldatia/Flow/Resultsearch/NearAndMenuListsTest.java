@@ -26,6 +26,7 @@ import net.caldatia.Utils.Notifications;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -81,6 +82,13 @@ public class NearAndMenuListsTest extends JobTestBase {
         markers(map, "Cafetería Arturo", "Restaurante Cervantes", "Panadería Complutense");
         shadowOf(map).clickMenuItem(R.id.listViewMenu);
         assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
+    }
+
+    @Test
+    public void theNearMapWithoutAPositionAsksToRetry() {
+        MapNearActivity map = Robolectric.buildActivity(MapNearActivity.class).setup().get();
+        assertTrue(map.isFinishing());
+        assertEquals(app.getString(R.string.retry), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -43,6 +43,9 @@ public class MapNearActivity extends MapActivity {
             super.onCreate(savedInstanceState);
 
         } catch (Exception ex) {
+            // Without a position (getLat gives null) super.onCreate was not reached, and the
+            // platform needs it; it runs here with the coordinates left at 0.
+            if (activity == null) super.onCreate(savedInstanceState);
             Alertas.alertErrorRetry(this, ex, getClass());
             supportFinishAfterTransition();
         }
