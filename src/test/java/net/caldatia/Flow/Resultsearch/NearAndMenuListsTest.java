@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import ww.corp.caldatia.R;
@@ -54,6 +55,10 @@ public class NearAndMenuListsTest extends JobTestBase {
         ShadowActivity.IntentForResult started = shadowOf(near).getNextStartedActivityForResult();
         MapNearActivity map = Robolectric.buildActivity(MapNearActivity.class, started.intent).setup().get();
         LinearLayout markers = markers(map, "Confitería del Sol", "Cafetería Arturo");
+        // each business once, though the map came twice and a further page arrived
+        settle();
+        List<String> titles = visibleTexts(markers);
+        assertEquals(titles.size(), new HashSet<>(titles).size());
         tapMarker(markers, "Cafetería Arturo");
         Intent opened = shadowOf(map).getNextStartedActivity();
         assertEquals(BusinessActivity.class.getName(), opened.getComponent().getClassName());

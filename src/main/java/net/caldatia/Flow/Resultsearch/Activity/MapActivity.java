@@ -332,8 +332,10 @@ public class MapActivity extends ResultsActivity implements ActivityForAdapter, 
     }
 
     public void loadMarkers() {
-        // Both steps need the map; before onMapReady this does nothing.
+        // Both steps need the map; before onMapReady this does nothing. addMarker draws every
+        // stored row, so the markers drawn before are cleared first.
         if (mMap != null) {
+            clearMarkers();
             getInfoMarker();
             addMarker();
         }
