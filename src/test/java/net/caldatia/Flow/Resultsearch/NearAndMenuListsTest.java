@@ -87,6 +87,10 @@ public class NearAndMenuListsTest extends JobTestBase {
         markers(map, "Cafetería Arturo", "Restaurante Cervantes", "Panadería Complutense");
         shadowOf(map).clickMenuItem(R.id.listViewMenu);
         assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
+
+        // the map of all results asks for its large page, which holds all 20
+        Intent all = new Intent(started.intent).putExtra("allResults", true);
+        markers(Robolectric.buildActivity(MapMenuActivity.class, all).setup().get(), "Cafetería Arturo", "Panadería Complutense");
     }
 
     @Test

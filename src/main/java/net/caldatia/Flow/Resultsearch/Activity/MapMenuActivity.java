@@ -22,8 +22,8 @@ public class MapMenuActivity extends MapActivity {
     }
 
     public void getBusiness() {
-        // The request size is PAGE_SIZE, while currentElement advances by pageSize.
-        APIController.execute(APIDataType.GET_BUSINESS_MENU, new ListIds(Collections.singletonList(menuId)), this, currentElement, PAGE_SIZE, this);
+        // The request size is pageSize, by which currentElement advances.
+        APIController.execute(APIDataType.GET_BUSINESS_MENU, new ListIds(Collections.singletonList(menuId)), this, currentElement, pageSize, this);
         currentElement += pageSize;
 
     }
