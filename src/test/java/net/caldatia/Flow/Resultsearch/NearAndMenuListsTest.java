@@ -7,21 +7,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.model.LatLng;
+
+import net.caldatia.Common.Data.BusquedaEst;
 import net.caldatia.Flow.Business.Activity.BusinessActivity;
 import net.caldatia.Flow.Resultsearch.Activity.BusinessListMenuActivity;
 import net.caldatia.Flow.Resultsearch.Activity.BusinessListNearActivity;
 import net.caldatia.Flow.Resultsearch.Activity.MapMenuActivity;
 import net.caldatia.Flow.Resultsearch.Activity.MapNearActivity;
 import net.caldatia.Flow.Resultsearch.Activity.MapNearFromNotifActivity;
+import net.caldatia.Flow.Resultsearch.Adapter.RVBusinessAdapter;
+import net.caldatia.Flow.Resultsearch.Adapter.RVEstAdapter;
+import net.caldatia.Flow.Resultsearch.Adapter.TypeListBusiness;
 import net.caldatia.Flow.Search.model.Searcher;
 import net.caldatia.JobTestBase;
 import net.caldatia.Manage.ManageInitLoad;
 import net.caldatia.Utils.Notifications;
+import net.caldatia.pojo.model.business.BusinessSuggested;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -98,6 +109,53 @@ public class NearAndMenuListsTest extends JobTestBase {
         MapNearActivity map = Robolectric.buildActivity(MapNearActivity.class).setup().get();
         assertTrue(map.isFinishing());
         assertEquals(app.getString(R.string.retry), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** A card bound again to another item, as the list does on scrolling, shows only that item's parts. */
+    @Test
+    public void aReboundCardShowsItsOwnItem() {
+        BusquedaEst plain = new BusquedaEst(), near = new BusquedaEst(), more = new BusquedaEst();
+        plain.setId(1L);
+        plain.setAwards(List.of());
+        near.setId(2L);
+        near.setAwards(List.of());
+        near.setLatLng(new LatLng(LATITUDE, LONGITUDE + 0.01));
+        near.setDistance(0.8);
+        near.setOk(3L);
+        near.setKo(1L);
+        more.setId(-1L);
+        ViewGroup parent = new FrameLayout(new ContextThemeWrapper(app, R.style.AppTheme));
+        // as the near list, with its ad on the fourth card
+        RVEstAdapter results = new RVEstAdapter(Arrays.asList(plain, near, plain, near), new LatLng(LATITUDE, LONGITUDE));
+        RVEstAdapter.EstViewHolder card = results.createViewHolder(parent, 0);
+        results.bindViewHolder(card, 3);
+        results.bindViewHolder(card, 0);
+        assertVisible(card.itemView, false, R.id.adView, R.id.suggested, R.id.distance);
+        results.bindViewHolder(card, 1);
+        assertVisible(card.itemView, true, R.id.suggested, R.id.distance);
+        // as the home's near list, whose last card leads to the whole list
+        RVEstAdapter home = new RVEstAdapter(Arrays.asList(near, more), new LatLng(LATITUDE, LONGITUDE), true, TypeListBusiness.NEAR);
+        card = home.createViewHolder(parent, 0);
+        home.bindViewHolder(card, 1);
+        home.bindViewHolder(card, 0);
+        assertVisible(card.itemView, true, R.id.card);
+        assertVisible(card.itemView, false, R.id.more_elements);
+
+        BusinessSuggested suggested = new BusinessSuggested(), moreSuggested = new BusinessSuggested();
+        suggested.setId(4L);
+        moreSuggested.setId(-1L);
+        RVBusinessAdapter suggestions = new RVBusinessAdapter(Arrays.asList(suggested, moreSuggested), true);
+        suggestions.typeListBusiness = TypeListBusiness.NEAR;
+        RVBusinessAdapter.EstViewHolder suggestedCard = suggestions.createViewHolder(parent, 0);
+        suggestions.bindViewHolder(suggestedCard, 1);
+        suggestions.bindViewHolder(suggestedCard, 0);
+        assertVisible(suggestedCard.itemView, true, R.id.card);
+        assertVisible(suggestedCard.itemView, false, R.id.more_elements);
+    }
+
+    private static void assertVisible(View card, boolean visible, int... ids) {
+        for (int id : ids)
+            assertEquals(card.getResources().getResourceEntryName(id), visible, card.findViewById(id).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -150,7 +150,9 @@ public final class RVBusinessAdapter extends RecyclerView.Adapter<RVBusinessAdap
             // Ids of 0 or less take the "more" branch. A null id would throw here when it is
             // unboxed.
             if (id>0) {
-
+                // A recycled holder may have shown a "more" card.
+                card.setVisibility(View.VISIBLE);
+                more.setVisibility(View.GONE);
 
                 uri = business.getPhoto();
 

@@ -197,7 +197,9 @@ public final class RVEstAdapter extends RecyclerView.Adapter<RVEstAdapter.EstVie
             this.id = business.getId();
             // Only positive ids are real businesses. Anything else becomes a "more" card.
             if (id>0) {
-
+                // A recycled holder may have shown a "more" card.
+                card.setVisibility(View.VISIBLE);
+                more.setVisibility(View.GONE);
 
                 uri = business.getPhoto();
 
@@ -220,6 +222,7 @@ public final class RVEstAdapter extends RecyclerView.Adapter<RVEstAdapter.EstVie
                         DecimalFormat f = new DecimalFormat("#.##");
                         valoracionText.setText(f.format(business.getAverage()));
                         valoracionText.setVisibility(View.VISIBLE);
+                        if (imageVal != null) imageVal.setVisibility(View.VISIBLE);
                     } else {
                         valoracionText.setText("-");
                         valoracionText.setVisibility(View.INVISIBLE);
@@ -234,6 +237,7 @@ public final class RVEstAdapter extends RecyclerView.Adapter<RVEstAdapter.EstVie
                 // A non-null distance only enables the label. The value shown is recomputed from
                 // coordinates and rounded to 2 decimals, in km.
                 if (business.getDistance() != null) {
+                    distance.setVisibility(View.VISIBLE);
                     // Without an adapter location, the location from ManageInitLoad is the origin.
                     if (latLng == null) {
                         distance.setText(CustomEncoder.roundStr(CustomEncoder.distance(ManageInitLoad.getInstance().getLat(), business.getLatLng().latitude, ManageInitLoad.getInstance().getLongi(), business.getLatLng().longitude, 'K'), 2) + " km");
@@ -255,18 +259,21 @@ public final class RVEstAdapter extends RecyclerView.Adapter<RVEstAdapter.EstVie
                     AwardsAdapter awardsAdapter = new AwardsAdapter(MyApplication.getAppContext(), business.getAwards());
                     awards.setAdapter(awardsAdapter);
                 }
-                // The counts appear only when both are present. The panel is never hidden again,
-                // so recycled holders keep it.
+                // The counts appear only when both are present; otherwise the panel is hidden.
                 if (null != business.getOk() && null != business.getKo() && suggested != null) {
                     suggested.setVisibility(View.VISIBLE);
                     ok.setText(business.getOk().toString());
                     ko.setText(business.getKo().toString());
+                } else if (suggested != null) {
+                    suggested.setVisibility(View.GONE);
                 }
                 // Each bind of index 3 builds and loads a new ad request.
                 if (showAd && mAdView != null) {
                     mAdView.setVisibility(View.VISIBLE);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     mAdView.loadAd(adRequest);
+                } else if (mAdView != null) {
+                    mAdView.setVisibility(View.GONE);
                 }
             } else {
                 // main cardview do not need this details
