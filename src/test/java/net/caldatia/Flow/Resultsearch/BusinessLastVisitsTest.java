@@ -1,9 +1,11 @@
 package net.caldatia.Flow.Resultsearch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +32,12 @@ public class BusinessLastVisitsTest extends JobTestBase {
         assertEquals(List.of("Cafetería Retiro", "Madrid", "Opinar", "Restaurante La Fragua de Mayor", "Madrid", "Opinar",
                 "Burger Celi Gran Vía", "Madrid", "Opinar", "Café Arenal Sin Gluten", "Madrid", "Opinar"), visibleTexts(list));
 
+        // a tap while the list is refreshed, as on each resume, is ignored
+        View opinar = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.other_comments);
+        list.getAdapter().notifyDataSetChanged();
+        opinar.performClick();
+        assertNull(shadowOf(visits).getNextStartedActivity());
+        layOut(list);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.other_comments).performClick();
         Intent opened = shadowOf(visits).getNextStartedActivity();
         assertEquals(OpinionActivity.class.getName(), opened.getComponent().getClassName());

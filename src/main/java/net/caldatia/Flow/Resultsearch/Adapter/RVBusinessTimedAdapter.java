@@ -59,8 +59,10 @@ public final class RVBusinessTimedAdapter extends RecyclerView.Adapter<RVBusines
             @Override
             public void onClick(View v) {
                 // The position is read at click time because the bound position may be stale after
-                // changes. It can be NO_POSITION (-1), which would make get throw.
+                // changes. It is NO_POSITION (-1) while the item is removed or the list refreshed,
+                // and then the tap is ignored.
                 int position = holder.getAbsoluteAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(context, OpinionActivity.class);
                 BusinessTimed business = businessList.get(position);
                 // The business is stored locally before the opinion screen opens.
