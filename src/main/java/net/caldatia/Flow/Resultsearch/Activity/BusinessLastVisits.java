@@ -2,7 +2,8 @@
  * Lists the businesses the current user visited, fetched from the API's visit endpoint. onCreate
  * binds an empty adapter and starts a fetch. FetchDataTask performs the GET on a background thread
  * and replaces the business field with the response body; then, on the UI thread, it hands the new
- * list to the adapter and hides the progress bar. A fresh fetch also starts on every onResume, and
+ * list to the adapter and hides the progress bar, showing the retry alert when the GET failed. A
+ * fresh fetch also starts on every onResume, and
  * back navigation returns to MainActivity when this screen is alone in its task.
  */
 package net.caldatia.Flow.Resultsearch.Activity;
@@ -28,6 +29,7 @@ import net.caldatia.Flow.Main.Activity.MainActivity;
 import net.caldatia.Flow.Resultsearch.Adapter.RVBusinessTimedAdapter;
 import net.caldatia.MyApplication;
 import net.caldatia.SQLClient.controlBD;
+import net.caldatia.Utils.Alertas;
 import net.caldatia.pojo.model.business.BusinessTimed;
 
 import org.springframework.core.ParameterizedTypeReference;
@@ -91,6 +93,7 @@ public class BusinessLastVisits extends ActivityToolbarTitle
                 business = (List<BusinessTimed>) responseEntity.getBody();
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
 
             return true;
@@ -105,6 +108,7 @@ public class BusinessLastVisits extends ActivityToolbarTitle
                     adapter.setBusinessList(business);
                     adapter.notifyDataSetChanged();
                     progressBar.setVisibility(View.GONE);
+                    if (!success) Alertas.alertErrorRetry(BusinessLastVisits.this, null, BusinessLastVisits.class);
                 }
             });
         }
