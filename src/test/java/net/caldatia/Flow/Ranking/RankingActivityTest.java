@@ -1,6 +1,7 @@
 package net.caldatia.Flow.Ranking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import net.caldatia.Flow.Ranking.Fragment.ListUserLeadersFragment;
 import net.caldatia.Flow.Resultsearch.Activity.ListUserLeadersActivity;
 import net.caldatia.JobTestBase;
 import net.caldatia.SQLClient.controlBD;
+import net.caldatia.pojo.model.UserScored;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -81,6 +83,15 @@ public class RankingActivityTest extends JobTestBase {
         assertEquals(7, list.getAdapter().getItemCount());
         leaders.findViewById(R.id.segundoRL).performClick();
         assertOpensProfileOf("u1003", leaders);
+
+        // a ranking of five users: the podium and two rows
+        List<UserScored> five = controlBD.getRankingUsers().subList(0, 5);
+        controlBD.deleteRankingUser();
+        controlBD.addRanking(five);
+        leaders = Robolectric.buildActivity(ListUserLeadersActivity.class).setup().get();
+        assertFalse(leaders.isFinishing());
+        assertEquals(PODIUM, visibleTexts(leaders.findViewById(R.id.LL)).subList(0, 9));
+        assertEquals(2, ((RecyclerView) leaders.findViewById(R.id.listview)).getAdapter().getItemCount());
     }
 
     private static View page(RankingActivity ranking, Class<?> tab) {

@@ -58,8 +58,7 @@ public class ListUserLeadersActivity extends ActivityToolbarTitle {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.listview);
         listRanking = controlBD.getRankingUsers();
         // Any IndexOutOfBoundsException in this block ends the activity. That happens with fewer
-        // than three entries for the podium, or with fewer than ten for subList(3,10); views
-        // filled before the throw keep their values.
+        // than three entries for the podium; views filled before the throw keep their values.
         try {
             Loader.cargaAvatar((ImageButton) findViewById(R.id.imagePrimero), listRanking.get(0).getAvatar());
             Loader.cargaAvatar((ImageButton) findViewById(R.id.imageSegundo), listRanking.get(1).getAvatar());
@@ -96,9 +95,9 @@ public class ListUserLeadersActivity extends ActivityToolbarTitle {
                 }
             });
 
-            // subList(3,10) is a view of indices 3 to 9, so with 12 entries the list shows seven
-            // rows and entries 11 and 12 are not shown.
-            adapter = new RVUserLeaderAdapter(listRanking.subList(3,10));
+            // The list shows indices 3 to 9 at most, so with 12 entries it shows seven rows and
+            // entries 11 and 12 are not shown; with five it shows two.
+            adapter = new RVUserLeaderAdapter(listRanking.subList(3, Math.min(10, listRanking.size())));
 
             // The adapter is new here and not yet attached, so the RecyclerView first reads its
             // rows in setAdapter on the next line.
