@@ -84,14 +84,14 @@ public class ListUserLeadersActivity extends ActivityToolbarTitle {
             findViewById(R.id.segundoRL).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    visitaUser(listRanking.get(1).getUnique_id(), findViewById(R.id.primeroRL));
+                    visitaUser(listRanking.get(1).getUnique_id(), findViewById(R.id.segundoRL));
                 }
             });
 
             findViewById(R.id.terceroRL).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    visitaUser(listRanking.get(2).getUnique_id(), findViewById(R.id.primeroRL));
+                    visitaUser(listRanking.get(2).getUnique_id(), findViewById(R.id.terceroRL));
                 }
             });
 
