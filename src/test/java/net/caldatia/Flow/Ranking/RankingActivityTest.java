@@ -21,6 +21,7 @@ import net.caldatia.Flow.Resultsearch.Activity.ListUserLeadersActivity;
 import net.caldatia.JobTestBase;
 import net.caldatia.SQLClient.controlBD;
 import net.caldatia.pojo.model.UserScored;
+import net.caldatia.pojo.model.business.BusinessScored;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,6 +93,24 @@ public class RankingActivityTest extends JobTestBase {
         assertFalse(leaders.isFinishing());
         assertEquals(PODIUM, visibleTexts(leaders.findViewById(R.id.LL)).subList(0, 9));
         assertEquals(2, ((RecyclerView) leaders.findViewById(R.id.listview)).getAdapter().getItemCount());
+    }
+
+    /** A stored ranking of three places, as a server with three rated places gives, is shown. */
+    @Test
+    public void aShortPlaceRankingIsShown() {
+        home();
+        List<Long> ids = controlBD.getEstBusquedaTop100Ids(3);
+        controlBD.deleteBusinessRanking();
+        for (Long id : ids) {
+            BusinessScored place = new BusinessScored(5.0 - ids.indexOf(id));
+            place.setId(id);
+            controlBD.setBusinessRankings(List.of(place));
+        }
+        controlBD.setRankingsLoaded();
+        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class).setup().get();
+        View places = page(ranking, ListEstLeadersFragment.class);
+        assertEquals(View.GONE, places.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(3, ((RecyclerView) places.findViewById(R.id.listview)).getAdapter().getItemCount());
     }
 
     private static View page(RankingActivity ranking, Class<?> tab) {

@@ -109,9 +109,8 @@ public class ListEstLeadersFragment extends Fragment implements ActivityForAdapt
     }
 
     /**
-     * Builds the list only when controlBD returns more than four businesses. With four or fewer
-     * the progress bar stays visible and the list stays hidden; a result of 3 rows, for example,
-     * leaves the screen in its loading state.
+     * Builds the list when controlBD returns any business. With none the progress bar stays
+     * visible and the list stays hidden.
      */
     public void setAdapter(View v)
     {
@@ -119,7 +118,7 @@ public class ListEstLeadersFragment extends Fragment implements ActivityForAdapt
 
         listEst = controlBD.getEstBusquedaTop100(20);
 
-        if(listEst.size() > 4)
+        if(listEst.size() > 0)
         {
             v.findViewById(R.id.progressBar).setVisibility(View.GONE);
             v.findViewById(R.id.LL).setVisibility(View.VISIBLE);
