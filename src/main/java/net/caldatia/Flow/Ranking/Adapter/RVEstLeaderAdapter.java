@@ -114,14 +114,15 @@ public final class RVEstLeaderAdapter extends RecyclerView.Adapter<RVEstLeaderAd
         public void setData(BusquedaEst busquedaEst, int position, boolean recomend) {
 
             Loader.loadImageIntoView(busquedaEst.getPhoto(), establecimiento_photo, R.drawable.foto_generica);
-            // With no municipality, city keeps its old text and visibility, so a recycled row can
-            // show an earlier place's city.
+            // With no municipality, city is hidden, so a recycled row shows no earlier place's city.
             if (busquedaEst.getMunicipo() != null && busquedaEst.getProvincia() != null) {
                 city.setVisibility(View.VISIBLE);
                 city.setText(busquedaEst.getMunicipo() + "  -  " + busquedaEst.getProvincia());
             } else if (busquedaEst.getMunicipo() != null) {
                 city.setVisibility(View.VISIBLE);
                 city.setText(busquedaEst.getMunicipo());
+            } else {
+                city.setVisibility(View.GONE);
             }
 
             nombre.setText(busquedaEst.getNombre());
