@@ -133,6 +133,20 @@ public class BusinessActivityTest extends BusinessTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A profile opened as a fresh start, left by back or by home before its data has come. */
+    @Test
+    public void leavingBeforeTheDataComesGoesHome() {
+        store(9);
+        Intent fresh = new Intent(app, BusinessActivityFromOther.class).putExtra("establecimiento", 9L).putExtra("nuevoInicio", true);
+        BusinessActivity back = Robolectric.buildActivity(BusinessActivityFromOther.class, fresh).create().get();
+        back.onBackPressed();
+        next(back, MainActivity.class);
+        BusinessActivity home = Robolectric.buildActivity(BusinessActivityFromOther.class, fresh).create().get();
+        shadowOf(home).clickMenuItem(android.R.id.home);
+        next(home, MainActivity.class);
+        assertTrue(back.isFinishing() && home.isFinishing());
+    }
+
     @Test
     public void unknownBusinessClosesTheScreen() {
         BusinessActivity profile = Robolectric.buildActivity(BusinessActivity.class,

@@ -267,7 +267,7 @@ public class BusinessActivity extends CollapsedToolBar implements OnMapReadyCall
     }
 
     /**
-     * context and activity are set here first, because later steps and callbacks (onBackPressed,
+     * context and activity are set here first, because later steps and callbacks (such as
      * goToOtherOpinions) read them. Every reload through onActivityResult repeats all of this,
      * including registering the visit and requesting the ad.
      */
@@ -905,7 +905,7 @@ public class BusinessActivity extends CollapsedToolBar implements OnMapReadyCall
             closeFABMenu();
         else {
             if (nuevoInicio) {
-                startActivity(new Intent(activity, MainActivity.class));
+                startActivity(new Intent(this, MainActivity.class));
             }
             super.onBackPressed();
         }
@@ -917,7 +917,7 @@ public class BusinessActivity extends CollapsedToolBar implements OnMapReadyCall
         boolean register = UserFunctions.isRegister();
         if (item.getItemId() == android.R.id.home) {
             if (nuevoInicio) {
-                startActivity(new Intent(activity, MainActivity.class));
+                startActivity(new Intent(this, MainActivity.class));
             }
             supportFinishAfterTransition();
             return true;
