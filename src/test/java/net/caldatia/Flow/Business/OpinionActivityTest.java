@@ -19,6 +19,7 @@ import net.caldatia.Flow.Business.Activity.VerifyActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -70,6 +71,30 @@ public class OpinionActivityTest extends BusinessTestBase {
         shadowOf(profile).receiveResult(started.intent, shadowOf(opinion).getResultCode(), shadowOf(opinion).getResultIntent());
         show(profile, "Caña sin gluten muy fresca");
         assertTrue(visibleTexts(profile).contains("8/10"));
+    }
+
+    /** Each step stays, with what was entered, when the screen is built again (a rotation). */
+    @Test
+    public void rotationKeepsEachStep() {
+        loginAna();
+        store(3);
+        ActivityController<OpinionActivity> screen = Robolectric.buildActivity(OpinionActivity.class, new Intent(app, OpinionActivity.class)
+                .putExtra("nombre", "Taberna El Trigo Limpio").putExtra("idEst", 3L).putExtra("val", 0L).putExtra("com", "")).setup();
+        ((EditText) screen.get().findViewById(R.id.editText)).setText("Buena tortilla");
+        screen.recreate();
+        assertEquals("Buena tortilla", text(screen.get(), R.id.editText));
+        rate(screen.get(), 7, "Buena tortilla", "Vas a enviar una valoración de 7 y el comentario \"Buena tortilla\" para Taberna El Trigo Limpio.");
+        screen.recreate();
+        assertTrue(screen.get().findViewById(R.id.btnAddPhoto) != null);
+        screen.get().findViewById(R.id.button_comment).performClick();
+        waitUntil("verify step", () -> screen.get().findViewById(R.id.changeBeer) != null);
+        screen.get().findViewById(R.id.changeBeer).performClick();
+        screen.recreate();
+        assertEquals("No dispone de cerveza sin gluten", text(screen.get(), R.id.beerTxt));
+        screen.get().findViewById(R.id.button_comment).performClick();
+        accept("Gracias, hemos recibido tu aviso");
+        assertTrue(screen.get().isFinishing());
+        assertTrue(server("/_admin/log/reports").contains("{\"unique_id\":\"u1001\",\"idEst\":3,\"text\":\"Las cervezas cambian a: false;\"}"));
     }
 
     @Test

@@ -63,12 +63,22 @@ public class OpinionActivity extends ActivityToolbarWithoutTitle implements Acti
         super.onCreate(b);
 
         mFragmentManager = getSupportFragmentManager();
+        // A screen built again (rotation, process restore) keeps the step the fragment manager
+        // restored, and the comment that step carries.
+        if (b != null) {
+            currentFrament = mFragmentManager.findFragmentById(R.id.fragment_container);
+            if (currentFrament instanceof SendPhotosCommentFragment) {
+                sendPhotosCommentFragment = (SendPhotosCommentFragment) currentFrament;
+                comment = (Comment) currentFrament.getArguments().getSerializable("comment");
+            }
+        } else {
         SendCommentFragment sendCommentFragment = SendCommentFragment.newInstance(getIntent());
         currentFrament = sendCommentFragment;
 
         FragmentTransaction t = mFragmentManager.beginTransaction();
         t.replace(R.id.fragment_container, sendCommentFragment);
         t.commit();
+        }
 
         if (findViewById(R.id.accion_toolbar) != null)
             findViewById(R.id.accion_toolbar).setVisibility(View.GONE);

@@ -61,11 +61,19 @@ public class SendCommentFragment extends Fragment{
     private Intent intent;
 
     /**
-     * The intent is kept only in this field and read in getData. It does not go into the
-     * fragment's arguments bundle.
+     * For the fragment manager, which builds the fragment again after a rotation or a process
+     * restore; getData then takes the intent from the arguments.
+     */
+    public SendCommentFragment() {
+    }
+
+    /**
+     * The intent is kept in this field, read in getData, and in the fragment's arguments bundle.
      */
     public SendCommentFragment(Intent intent) {
         this.intent=intent;
+        setArguments(new Bundle());
+        getArguments().putParcelable("intent", intent);
     }
 
     public static SendCommentFragment newInstance(Intent intent) {
@@ -77,6 +85,7 @@ public class SendCommentFragment extends Fragment{
      * the intent. Missing long extras become 0.
      */
     protected void getData() {
+        if (intent == null) intent = getArguments().getParcelable("intent");
         rate=0L;
         comentario=null;
         val=this.intent.getLongExtra("val",0L);

@@ -55,10 +55,19 @@ public class SendPhotosCommentFragment extends Fragment implements UploaderPhoto
     private Comment comment;
 
     /**
-     * The comment is held only in this field. It is not stored in the arguments bundle.
+     * For the fragment manager, which builds the fragment again after a rotation or a process
+     * restore; onCreateView then takes the comment from the arguments.
+     */
+    public SendPhotosCommentFragment() {
+    }
+
+    /**
+     * The comment is held in this field and in the arguments bundle.
      */
     private SendPhotosCommentFragment(Comment comment) {
         this.comment=comment;
+        setArguments(new Bundle());
+        getArguments().putSerializable("comment", comment);
     }
 
     public static SendPhotosCommentFragment newInstance(Comment comment) {
@@ -73,6 +82,7 @@ public class SendPhotosCommentFragment extends Fragment implements UploaderPhoto
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (comment == null) comment = (Comment) getArguments().getSerializable("comment");
         View v = inflater.inflate(
                 R.layout.opinion_fragment_add_photos, container, false);
 

@@ -37,8 +37,8 @@ public class SendVerifyCommentFragment extends Fragment implements ActivityForDa
     private LinearLayout container;
     private Button sendRate;
     private ProgressBar progressBar;
-    private final Comment comment;
-    private final Business business;
+    private Comment comment;
+    private Business business;
     private String name;
     private long idEst;
     private boolean bread;
@@ -47,6 +47,13 @@ public class SendVerifyCommentFragment extends Fragment implements ActivityForDa
     private boolean face;
     private boolean adap;
     private boolean dessert;
+
+    /**
+     * For the fragment manager, which builds the fragment again after a rotation or a process
+     * restore; onCreate then takes back the business, the name, the id and the flags as shown.
+     */
+    public SendVerifyCommentFragment() {
+    }
 
     private SendVerifyCommentFragment(Comment comment, Business business) {
         this.comment=comment;
@@ -68,6 +75,27 @@ public class SendVerifyCommentFragment extends Fragment implements ActivityForDa
     }
 
     protected void getData() {}
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            business = (Business) savedInstanceState.getSerializable("business");
+            name = savedInstanceState.getString("name");
+            idEst = savedInstanceState.getLong("idEst");
+            boolean[] flags = savedInstanceState.getBooleanArray("flags");
+            bread = flags[0]; beer = flags[1]; menu = flags[2]; face = flags[3]; adap = flags[4]; dessert = flags[5];
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("business", business);
+        outState.putString("name", name);
+        outState.putLong("idEst", idEst);
+        outState.putBooleanArray("flags", new boolean[]{bread, beer, menu, face, adap, dessert});
+    }
 
 
 
