@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -50,6 +51,11 @@ public class BusinessGalleryTest extends BusinessTestBase {
         pickPicture(gallery);
         accept("La imagen se ha subido correctamente. Gracias");
         assertEquals(4, photos(gallery, R.id.gridView));
+        // The new photo has no caption; its cell, taken again for a captioned photo (scrolling), shows caption and avatar.
+        GridView grid = gallery.findViewById(R.id.gridView);
+        View cell = grid.getAdapter().getView(0, grid.getAdapter().getView(3, null, grid), grid);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.userComment).getVisibility());
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.user_profile_photo).getVisibility());
         ImageView added = ((GridView) gallery.findViewById(R.id.gridView)).getChildAt(3).findViewById(R.id.imageEst);
         waitUntil("the new photo", () -> pictureShown(added));
         waitUntil("uploaded", () -> server("/v1/image/business/8").contains("\"unique_id\":\"u1001\",\"idEst\":8,\"uri\":\"https://media.example/imagenes/subidas/"));

@@ -187,9 +187,11 @@ public class ImageGalleryAdapter extends ArrayAdapter {
         }
 
         // A caption also brings the uploader's avatar; without one, caption and avatar are made
-        // invisible but still take their space.
+        // invisible but still take their space. A recycled cell shows them again for a caption.
         if (userCommentTv != null) {
             holder.imageTitle.setText(userCommentTv);
+            holder.imageTitle.setVisibility(View.VISIBLE);
+            holder.avatar.setVisibility(View.VISIBLE);
             Loader.cargaAvatar(holder.avatar, item.getAvatar());
         } else {
             if (holder.imageTitle != null) {
