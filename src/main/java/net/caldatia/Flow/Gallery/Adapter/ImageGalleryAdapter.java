@@ -88,7 +88,7 @@ public class ImageGalleryAdapter extends ArrayAdapter {
 
     /**
      * Every row shares the same author, business and avatar from fixed; only the image URI changes
-     * by position.
+     * by position. The carousel gets the same rows, built here into data.
      */
     public ImageGalleryAdapter(Context context, int layoutResourceId, List<CeliStringBase> fixedURI, CommentUser fixed) {
         super(context, layoutResourceId, fixedURI);
@@ -97,6 +97,17 @@ public class ImageGalleryAdapter extends ArrayAdapter {
         this.fixedURI = fixedURI;
         this.fixed = fixed;
         this.type = APIDataType.GET_IMAGE_BUSINESS;
+        this.data = new ArrayList<>();
+        for (CeliStringBase uri : fixedURI) {
+            ImageExtended image = new ImageExtended();
+            image.setURI(uri.getValue());
+            image.setFirstname(fixed.getFirstName());
+            image.setLastname(fixed.getLastName());
+            image.setAvatar(fixed.getAvatar());
+            image.setBusiness(fixed.getName());
+            image.setIdEst(fixed.getIdEst());
+            this.data.add(image);
+        }
     }
 
     @Override
