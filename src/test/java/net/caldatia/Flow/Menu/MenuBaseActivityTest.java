@@ -124,6 +124,9 @@ public class MenuBaseActivityTest extends JobTestBase {
         assertEquals("https://portal.example/premios-2024?utm_campaign=premios&utm_medium=regularWeb&utm_source=celiApp", browser.getDataString());
 
         MenuBaseActivity welcome = page(18);
+        // No accent colours: the button keeps its own background and text colour (not transparent).
+        Button start = (Button) withText(welcome.getWindow().getDecorView(), "Empezar");
+        assertTrue(start.getCurrentTextColor() != 0 && !(start.getBackground() instanceof ColorDrawable));
         Toolbar toolbar = welcome.findViewById(R.id.tool_bar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i).getClass() == ImageView.class && toolbar.getChildAt(i).hasOnClickListeners()) toolbar.getChildAt(i).performClick();

@@ -83,10 +83,10 @@ public class FullImageTextAdapter extends MenuAdapter {
         // element, or null if none has come yet.
         View view = null;
 
-        // Both stay 0, the color int for fully transparent, unless accentColor or accentTextColor
-        // elements appear.
-        int buttonBackground = 0;
-        int buttonText = 0;
+        // Both stay null unless accentColor or accentTextColor elements appear; the buttons then
+        // keep their own style.
+        Integer buttonBackground = null;
+        Integer buttonText = null;
         for (MenuElement element : menuActivity.getElements()) {
             switch(element.getType()) {
                 case "text":
@@ -181,8 +181,8 @@ public class FullImageTextAdapter extends MenuAdapter {
 
         // Covers both the layout's own button and the ones added to layout_button.
         for (ButtonBodyNG currentCellButton : buttonList) {
-            currentCellButton.setBackgroundColor(buttonBackground);
-            currentCellButton.setTextColor(buttonText);
+            if (buttonBackground != null) currentCellButton.setBackgroundColor(buttonBackground);
+            if (buttonText != null) currentCellButton.setTextColor(buttonText);
         }
 
     }
