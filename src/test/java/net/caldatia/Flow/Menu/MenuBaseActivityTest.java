@@ -22,10 +22,12 @@ import net.caldatia.API.APIConfiguration.model.APIDataType;
 import net.caldatia.Flow.Business.Activity.BusinessActivity;
 import net.caldatia.Flow.Main.Activity.MainActivity;
 import net.caldatia.Flow.Menu.Activity.MenuBaseActivity;
+import net.caldatia.Flow.Menu.Adapter.RVImageAdapter;
 import net.caldatia.Flow.Podcast.Activity.PodCastActivity;
 import net.caldatia.Flow.Resultsearch.Activity.BusinessListMenuActivity;
 import net.caldatia.Flow.Web.Activity.WebActivity;
 import net.caldatia.JobTestBase;
+import net.caldatia.pojo.model.menu.MenuElement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -142,6 +144,13 @@ public class MenuBaseActivityTest extends JobTestBase {
         assertEquals("https://portal.example/recetas/pan-de-molde", next(page, WebActivity.class).getStringExtra("web"));
         tapItem(page.findViewById(R.id.listview), 3);
         assertEquals(12L, next(page, MenuBaseActivity.class).getLongExtra("menu", 0));
+        // A card first bound to a picture without a name, then reused (scrolling) for one with a name, shows the name.
+        RVImageAdapter cards = new RVImageAdapter(List.of(new MenuElement(1L, "image", "https://media.example/imagenes/recetas/pan.jpg", null, null, null),
+                new MenuElement(2L, "image", "https://media.example/imagenes/recetas/bizcocho.jpg#Bizcocho de limón", null, null, null)));
+        RVImageAdapter.EstViewHolder card = cards.createViewHolder(page.findViewById(R.id.listview), 0);
+        cards.bindViewHolder(card, 0);
+        cards.bindViewHolder(card, 1);
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.nombre).getVisibility());
     }
 
     @Test

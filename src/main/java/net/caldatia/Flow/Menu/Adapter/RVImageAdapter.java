@@ -99,10 +99,11 @@ public final class RVImageAdapter extends RecyclerView.Adapter<RVImageAdapter.Es
         public void setData(MenuElement buttonHolder) {
 
             // For "pic.jpg#Soup" the name shows "Soup" and pic.jpg loads; for "pic.jpg" the name
-            // view is hidden and only the image loads.
+            // view is hidden and only the image loads. A recycled card shows the name again.
             String[] split = buttonHolder.getSource().split("#");
             if (split.length > 1) {
                 nombre.setText(split[1]);
+                nombre.setVisibility(View.VISIBLE);
             } else {
                 nombre.setVisibility(View.GONE);
             }
