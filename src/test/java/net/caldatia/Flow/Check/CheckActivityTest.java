@@ -44,6 +44,12 @@ public class CheckActivityTest extends JobTestBase {
         List<String> cards = visibleTexts(list);
         assertTrue(cards.containsAll(List.of("Burger Celi Gran Vía", "Heladería Polar")) && !cards.contains("Cafetería Retiro"));
         assertTrue(server("/v1/check/u1001").matches(".*\"idEst\":7,[^}]*\"shown\":\"Y\".*"));
+        // A card reused (scrolling) for another visit starts with an empty comment.
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        ((EditText) first.itemView.findViewById(R.id.editText)).setText("De la otra visita");
+        list.getAdapter().bindViewHolder(first, 1);
+        assertEquals("", ((EditText) first.itemView.findViewById(R.id.editText)).getText().toString());
+        list.getAdapter().bindViewHolder(first, 0);
         View rated = list.findViewHolderForAdapterPosition(0).itemView;
         ((SeekBar) rated.findViewById(R.id.seek_opinion)).setProgress(8);
         assertTrue(rated.findViewById(R.id.comment).isShown() && !rated.findViewById(R.id.error).isShown());

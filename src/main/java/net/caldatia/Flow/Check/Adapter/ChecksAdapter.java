@@ -100,7 +100,9 @@ public final class ChecksAdapter extends RecyclerView.Adapter<ChecksAdapter.Opin
             }
         });
 
-        opinionViewHolder.commentTxt.addTextChangedListener(new TextWatcher() {
+        // The watcher of an earlier bind goes, so one card's box never has several.
+        opinionViewHolder.commentTxt.removeTextChangedListener(opinionViewHolder.watcher);
+        opinionViewHolder.commentTxt.addTextChangedListener(opinionViewHolder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -219,6 +221,7 @@ public final class ChecksAdapter extends RecyclerView.Adapter<ChecksAdapter.Opin
          * Last seek bar value seen by onProgressChanged; sendRate sends it as the rating.
          */
         private int finalProgress;
+        private TextWatcher watcher;
 
         /**
          * A positive rating shows its number and the comment area and hides the error option; zero
@@ -241,6 +244,8 @@ public final class ChecksAdapter extends RecyclerView.Adapter<ChecksAdapter.Opin
             titleView.setText(checkInResults.getNameBusiness());
             idEst = checkInResults.getIdEst();
             checkError.setChecked(false);
+            // A reused card starts with an empty comment, not the one typed for another visit.
+            commentTxt.setText("");
             // The check-in time is parsed with the MM/dd/yyyy hh:mm:ss pattern and shown as a
             // relative age.
             subtitleView.setText("Lo visitaste hace " + CustomEncoder.getDateDiffFromNowString(CustomEncoder.getDateFromString(
