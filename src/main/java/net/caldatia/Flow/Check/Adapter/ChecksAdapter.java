@@ -3,8 +3,7 @@
  * optional comment and sends it, or marks the visit as an error. Every send goes through
  * APIController as a NEW_COMMENT request. Sending or marking an error deletes the visit from
  * CheckProvider and from the list shared with the hosting screen. Each holder keeps its business
- * id and latest seek value, while the comment length counter lives in the adapter and is shared by
- * all cards.
+ * id, latest seek value and comment length counter.
  */
 package net.caldatia.Flow.Check.Adapter;
 
@@ -51,11 +50,6 @@ public final class ChecksAdapter extends RecyclerView.Adapter<ChecksAdapter.Opin
      * Held by reference, not copied, so removals here change the caller's list too.
      */
     List<CheckInResults> checks;
-    /**
-     * Characters left under the 1000-character comment limit, written by whichever card's text box
-     * changed last; it stays 0 until any text is typed, which lets a send through.
-     */
-    private int count;
 
     public ChecksAdapter(List<CheckInResults> checks) {
         this.checks = checks;
@@ -117,7 +111,7 @@ public final class ChecksAdapter extends RecyclerView.Adapter<ChecksAdapter.Opin
             public void afterTextChanged(Editable s) {
                 // For example, 1005 characters leaves -5, which makes sendRate refuse with the
                 // tooLong dialog.
-                count = 1000 - s.toString().length();
+                opinionViewHolder.count = 1000 - s.toString().length();
             }
         });
     }
@@ -131,7 +125,7 @@ public final class ChecksAdapter extends RecyclerView.Adapter<ChecksAdapter.Opin
         if (!UserFunctions.isRegister()) {
             Alertas.alertNologged(v.getContext());
         } else {
-            if (count < 0) {
+            if (holder.count < 0) {
                 new AlertDialog.Builder(v.getContext())
                         .setTitle(MyApplication.getAppContext().getString(R.string.Vote))
                         .setMessage(MyApplication.getAppContext().getString(R.string.tooLong))
@@ -221,6 +215,11 @@ public final class ChecksAdapter extends RecyclerView.Adapter<ChecksAdapter.Opin
          * Last seek bar value seen by onProgressChanged; sendRate sends it as the rating.
          */
         private int finalProgress;
+        /**
+         * Characters left under the 1000-character comment limit in this card's text box; it stays 0
+         * until any text is typed, which lets a send through.
+         */
+        private int count;
         private TextWatcher watcher;
 
         /**
