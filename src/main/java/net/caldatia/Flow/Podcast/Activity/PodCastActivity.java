@@ -170,6 +170,8 @@ public class PodCastActivity extends ActivityToolbarWithoutTitle {
             // With length still 0, this first call collapses the description to the 250-character
             // preview.
             expand(null);
+            // The channel image is optional in a feed; without one the cover keeps its default.
+            if (feed.getImage() != null)
             Loader.loadImageIntoView(feed.getImage().getUrl(),podcastPhoto,R.drawable.cover_business_image, Loader.typeCreator.FIT);
             adapter = new EpisodesAdapter( elements);
             recyclerView.setLayoutManager(new GridLayoutManager(PodCastActivity.this, 2));
