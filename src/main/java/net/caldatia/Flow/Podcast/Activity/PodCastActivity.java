@@ -131,11 +131,12 @@ public class PodCastActivity extends ActivityToolbarWithoutTitle {
         @Override
         protected SyndFeed doInBackground(String... urls) {
             SyndFeed feed=null;
+            HttpURLConnection conn = null;
             try {
                 URL url2 = new URL("https://portal.example/rss-feed.xml");
                 // FirebasePerfUrlConnection.instrument wraps the connection so the request is
                 // measured; reads time out after 10 s and connects after 15 s.
-                HttpURLConnection conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url2.openConnection());
+                conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url2.openConnection());
                 conn.setUseCaches(false);
                 conn.setReadTimeout(10000 /* milliseconds */);
                 conn.setConnectTimeout(15000 /* milliseconds */);
@@ -147,6 +148,9 @@ public class PodCastActivity extends ActivityToolbarWithoutTitle {
 
             } catch (FeedException | IOException e) {
                 e.printStackTrace();
+            } finally {
+                // Closes the stream and the connection, whether the feed was read or not.
+                if (conn != null) conn.disconnect();
             }
             if (feed != null) {
                 // elements is written on the background thread and read in onPostExecute, which
