@@ -89,7 +89,9 @@ public final class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.
         public void setData(SyndEntry episode) {
 
             // Every foreign element named "image" loads its URL, so when several match, the last
-            // one wins.
+            // one wins. A reused card drops the earlier episode's picture first, so an entry
+            // without one shows the placeholder.
+            Loader.loadImageIntoView((String) null, episodePhoto, R.drawable.foto_generica);
             for (Element element : episode.getForeignMarkup()) {
                 if (element.getName().equals("image")) {
 
