@@ -45,6 +45,7 @@ public class MenuBaseActivity extends CustomClickableMenu implements ActivityFor
         if (menuId == 0L) {
             Alertas.alertErrorRetry(this, null, this.getClass());
             this.supportFinishAfterTransition();
+            return;
         }
         setContentView(R.layout.fake_loading);
         new Loader().execute();
