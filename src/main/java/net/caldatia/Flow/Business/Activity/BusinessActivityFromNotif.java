@@ -16,9 +16,10 @@ public class BusinessActivityFromNotif extends BusinessActivityFromOther {
         Bundle extras = getIntent().getExtras();
         ActionType actionType;
         try {
-            // A missing extras bundle or a wrong type falls back to the recommend-notification
-            // action.
+            // A missing extras bundle, a missing key or a wrong type falls back to the
+            // recommend-notification action.
             actionType = (ActionType) extras.get("action_type");
+            if (actionType == null) actionType = ActionType.CLICK_RECOMMEND_NOTIFICATION;
         } catch (Exception e) {
             actionType = ActionType.CLICK_RECOMMEND_NOTIFICATION;
         }
