@@ -1,7 +1,8 @@
 /*
  * Rewrites outbound links: the scheme, authority and path of the parsed url are copied, and the
  * query is rebuilt with the three utm fields first. The user's ids come next, only when someone is
- * logged in and isOwnHost accepts the host. Every other original parameter follows.
+ * logged in and isOwnHost accepts the host. Every other original parameter follows. The fragment
+ * (the #anchor) is kept too.
  */
 package net.caldatia.Flow.Menu.Converter;
 
@@ -31,7 +32,8 @@ public class CeliParams {
         Uri.Builder uri=new Uri.Builder();
         uri.scheme(original.getScheme())
                 .authority(original.getAuthority())
-                .path(original.getPath());
+                .path(original.getPath())
+                .fragment(original.getFragment());
         // Each utm field keeps the url's own value or falls back to its default; for example
         // ?utm_source=mail&a=1 becomes
         // utm_campaign=regular&utm_medium=regularWeb&utm_source=mail&a=1.
