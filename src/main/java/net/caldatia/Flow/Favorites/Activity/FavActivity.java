@@ -326,6 +326,7 @@ public class FavActivity extends TransitionActivityWithoutTitle implements Searc
                 }
             }
         }
+        r.close();
     }
 
 
