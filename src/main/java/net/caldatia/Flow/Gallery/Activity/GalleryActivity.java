@@ -150,6 +150,8 @@ public class GalleryActivity extends ActivityToolbarTitle
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // The picture could not be read: nothing is uploaded, and the user is told so.
+                    Alertas.alertErrorRetry(this, e, getClass());
 
                 } catch (CaldatiaException e) {
                     // Only the size and not-an-image errors show an alert; any other error type
