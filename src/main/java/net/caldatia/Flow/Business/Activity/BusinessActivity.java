@@ -792,10 +792,12 @@ public class BusinessActivity extends CollapsedToolBar implements OnMapReadyCall
     }
 
     /**
-     * The map is recreated on each call, but mMyMarkersArray keeps growing, so every call adds
-     * this business's marker again together with all the earlier copies.
+     * Clears the map and the marker list first, so a reload (after the opinion screen) shows this
+     * business's marker once.
      */
     public void addMarker() {
+        mMap.clear();
+        mMyMarkersArray.clear();
         mMarkersHashMap = new HashMap<Marker, MyMarker>();
         MyMarker establecimiento = new MyMarker(business.getName(), "ic_action_establecimiento", business.getLocationDistance().getLatitude(), business.getLocationDistance().getLongitude());
         mMyMarkersArray.add(establecimiento);
