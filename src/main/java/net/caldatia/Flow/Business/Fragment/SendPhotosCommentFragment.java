@@ -27,7 +27,6 @@ import net.caldatia.Common.Image.ImageUtils;
 import net.caldatia.Common.Interfaces.ActivityForData;
 import net.caldatia.Flow.Gallery.Adapter.ImageGalleryAdapter;
 import net.caldatia.Interfaces.Photos.UploaderPhotos;
-import net.caldatia.MyApplication;
 import net.caldatia.SQLClient.controlBD;
 import net.caldatia.Utils.Alertas;
 import net.caldatia.Utils.Exception.CaldatiaException;
@@ -229,10 +228,10 @@ public class SendPhotosCommentFragment extends Fragment implements UploaderPhoto
             // alerts even when every new path failed.
             if(photos.isEmpty()){
                 if(maxSizeExceeded){
-                    Alertas.builderAlertMaxSizeExceed(MyApplication.getAppContext());
+                    Alertas.builderAlertMaxSizeExceed(getActivity());
                 }
                 else
-                    Alertas.builderAlertNotAnImage(MyApplication.getAppContext());
+                    Alertas.builderAlertNotAnImage(getActivity());
             }
             else{
 
