@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google's FusedLocationProviderApi (LocationServices.FusedLocationApi), answering
  * from Android's LocationManager (see LocationFeed): requestLocationUpdates hands the listener the
- * last known fix and every later one on the calling thread's looper (else the main looper).
+ * last known fix and every later one on the calling thread's looper (else the main looper), until
+ * removeLocationUpdates.
  */
 package com.google.android.gms.location;
 
@@ -25,5 +26,10 @@ public final class FusedLocationProviderApi {
         LocationFeed feed = new LocationFeed(client.getContext(), Looper.myLooper(), listener::onLocationChanged);
         feeds.put(listener, feed);
         feed.start();
+    }
+
+    public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        LocationFeed feed = feeds.remove(listener);
+        if (feed != null) feed.stop();
     }
 }

@@ -6,7 +6,9 @@
  */
 package com.google.android.gms.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
@@ -25,6 +27,10 @@ final class LocationFeed implements android.location.LocationListener {
     private boolean active = true;
 
     LocationFeed(Context context, Looper looper, Consumer<Location> sink) {
+        // As the library's clients: a request without a location permission throws.
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            throw new SecurityException("Client must have ACCESS_COARSE_LOCATION or ACCESS_FINE_LOCATION permission to perform any location operations.");
         this.manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         this.looper = looper != null ? looper : Looper.getMainLooper();
         this.sink = sink;

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Play services' GoogleApiClient. There is no Play services process to bind
  * to: connect() always succeeds and calls each ConnectionCallbacks.onConnected later on the main
- * thread. The client keeps its context for the location stand-ins it is passed to.
+ * thread, unless disconnect() comes first. The client keeps its context for the location
+ * stand-ins it is passed to.
  */
 package com.google.android.gms.common.api;
 
@@ -29,6 +30,7 @@ public final class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
+    private boolean connected;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
         this.context = context;
@@ -40,9 +42,15 @@ public final class GoogleApiClient {
     }
 
     public void connect() {
+        connected = true;
         new Handler(Looper.getMainLooper()).post(() -> {
-            for (ConnectionCallbacks callback : callbacks) callback.onConnected(null);
+            if (connected) for (ConnectionCallbacks callback : callbacks) callback.onConnected(null);
         });
+    }
+
+    /** As the library's: a connection still on its way is dropped, no callback follows. */
+    public void disconnect() {
+        connected = false;
     }
 
     public static final class Builder {

@@ -189,6 +189,20 @@ public class MainMainFragment extends Fragment implements ActivityForAdapter, Lo
         }
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // onResume requests the updates again.
+        removeLocationClient();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mGoogleApiClient != null)
+            mGoogleApiClient.disconnect();
+    }
+
     /**
      * Build a new Google API Client
      * */
@@ -235,10 +249,14 @@ public class MainMainFragment extends Fragment implements ActivityForAdapter, Lo
 
     public void requestLocationUpdates() {
         if (getActivity() != null) {
-            if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.checkSelfPermission(getActivity(),
-                        android.Manifest.permission.ACCESS_COARSE_LOCATION);
+            // Without either location permission nothing is requested (setGPSListener asks for
+            // it); the next resume comes back here. An earlier request is removed first.
+            if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && ActivityCompat.checkSelfPermission(getActivity(),
+                        android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                return;
             }
+            removeLocationClient();
 
             mLocationRequest = LocationRequest.create();
             mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
