@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.location.Criteria;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -295,9 +295,9 @@ public class ActivityToolbar extends AppCompatActivity implements View.OnFocusCh
 
         if ( new Permission().askForPermission(this,codigo)) {// permission granted
             switch ( codigo ) {
-                // On grant for code 123 the device id is stored as the application uuid.
+                // On grant for code 123 the device's Android id is stored as the application uuid.
                 case 123:  // uuid
-                    MyApplication.setUuid(((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId());
+                    MyApplication.setUuid(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                     break;
             }
         }

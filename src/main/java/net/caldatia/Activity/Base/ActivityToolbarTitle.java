@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Criteria;
 import android.location.LocationManager;
-import android.telephony.TelephonyManager;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -210,7 +210,7 @@ public class ActivityToolbarTitle extends ActivityToolbar {
         if ( new Permission().askForPermission(this,codigo)) {// permission granted
             switch ( codigo ) {
                 case 123:  // uuid
-                    MyApplication.setUuid(((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId());
+                    MyApplication.setUuid(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                     break;
             }
         }
