@@ -52,11 +52,12 @@ public class ActivityToolbarTitle extends ActivityToolbar {
             setSupportActionBar(toolbar);
         }
 
-        // If the layout has no tool_bar and the theme gives no action bar, this is null and the
-        // next line throws.
+        // If the layout has no tool_bar and the theme gives no action bar, there is none to set up.
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setDisplayShowTitleEnabled(false);
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+        }
 
         LayoutInflater mInflater = LayoutInflater.from(this);
     }
