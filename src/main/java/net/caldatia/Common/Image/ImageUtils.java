@@ -49,12 +49,15 @@ public class ImageUtils {
 
     /**
      * Order matters: size and extension are checked before the image is decoded, so oversized or
-     * non-image files are rejected without being loaded.
+     * non-image files are rejected without being loaded. A file that cannot be opened or decoded
+     * is not an image either.
      */
     public static String checkAndEncode(String picPath) throws IOException, CaldatiaException {
         checkMaxSize(picPath);
         checkExtension(picPath);
-        return encodeBitmap(loadBitmap(MyApplication.getAppContext(),picPath));
+        Bitmap bitmap = loadBitmap(MyApplication.getAppContext(),picPath);
+        if (bitmap == null) throw new CaldatiaException(CaldatiaExceptionType.NOT_A_IMAGE);
+        return encodeBitmap(bitmap);
     }
 
     public static String encodeBitmap(Bitmap bitmap) {
