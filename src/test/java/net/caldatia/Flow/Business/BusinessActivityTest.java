@@ -110,6 +110,20 @@ public class BusinessActivityTest extends BusinessTestBase {
                 + "Tienen postres aptos, Es 100% sin gluten]", visibleTexts(latestDialog().getWindow().getDecorView()).toString());
     }
 
+    /** The features dialog stays open with its business when the screen is recreated (e.g. rotated). */
+    @Test
+    public void featuresDialogAfterRecreation() {
+        ActivityController<BusinessActivity> screen = Robolectric.buildActivity(BusinessActivity.class,
+                new Intent(app, BusinessActivity.class).putExtra("establecimiento", 9L));
+        store(9);
+        show(screen.setup().get(), null);
+        GridView features = screen.get().findViewById(R.id.caracteristicas);
+        features.getAdapter().getView(0, null, features).performClick();
+        latestDialog();
+        show(screen.recreate().get(), null);
+        assertTrue(visibleTexts(latestDialog().getWindow().getDecorView()).contains("Es 100% sin gluten"));
+    }
+
     @Test
     public void deepLinkOpensTheProfileAndBackGoesHome() {
         Activity link = Robolectric.buildActivity(BusinessActivityFromUri.class, new Intent(Intent.ACTION_VIEW,

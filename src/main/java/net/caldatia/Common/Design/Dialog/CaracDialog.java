@@ -15,8 +15,8 @@ import net.caldatia.pojo.model.business.Business;
 import ww.corp.caldatia.R;
 
 /**
- * Dialog listing a business's characteristics in a RecyclerView; the Business is passed through
- * the constructor, so it is not kept in arguments when the fragment is recreated.
+ * Dialog listing a business's characteristics in a RecyclerView; the Business passed to the
+ * constructor is kept in the arguments, so a recreated fragment shows it again.
  */
 public class CaracDialog extends DialogFragment {
 
@@ -24,11 +24,19 @@ public class CaracDialog extends DialogFragment {
     private RecyclerViewEmptySupport carac;
     private View view;
 
+    /** Used when the fragment is recreated; the business comes back from the arguments. */
+    public CaracDialog() {
+    }
+
     public CaracDialog(Business business){
         this.business=business;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("business", business);
+        setArguments(arguments);
     }
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        business = (Business) getArguments().getSerializable("business");
         view = inflater.inflate(R.layout.dialog_carac, container);
 
         carac = view.findViewById(R.id.extrasCarac);
