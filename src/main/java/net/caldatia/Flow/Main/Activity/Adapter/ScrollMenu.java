@@ -74,6 +74,7 @@ public class ScrollMenu {
         if (MainData.getInstance().getMenu(id) != null
                 && MainData.getInstance().getMenu(id).size() > 0) {
             List<MenuPrimary> source = MainData.getInstance().getMenu(id);
+            fixedPosition = -1;
             // Show only a random run of `count` consecutive items
             if (count > 0 && count <= source.size()) {
                 new Random();
