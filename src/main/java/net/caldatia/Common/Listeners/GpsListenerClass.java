@@ -8,6 +8,9 @@ import android.location.Location;
 import android.os.Bundle;
 
 import androidx.core.app.ActivityCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -37,7 +40,7 @@ public class GpsListenerClass implements LocationListener, GoogleApiClient.Conne
 
     /**
      * The client connects at construction, so updates may begin before the caller keeps a
-     * reference.
+     * reference; they stop when an owning activity is destroyed.
      */
     public GpsListenerClass(Context context, int type, long interval, long fastest_interval) {
         this.context = context;
@@ -54,6 +57,17 @@ public class GpsListenerClass implements LocationListener, GoogleApiClient.Conne
                 .addOnConnectionFailedListener(this)
                 .build();
         mGoogleApiClient.connect();
+        // The updates and the client end with the activity that owns the listener.
+        if (context instanceof LifecycleOwner)
+            ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, GpsListenerClass.this);
+                        mGoogleApiClient.disconnect();
+                    }
+                }
+            });
     }
 
     protected void createLocationRequest() {
@@ -108,9 +122,9 @@ public class GpsListenerClass implements LocationListener, GoogleApiClient.Conne
 
         switch (requestCode) {
             case 126:
-                // Retries the permission check; if it was denied again, permission is asked for
-                // again.
-                startLocationUpdates();
+                // Starts the updates once the permission is granted; a denial asks no more.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                    startLocationUpdates();
                 break;
         }
 

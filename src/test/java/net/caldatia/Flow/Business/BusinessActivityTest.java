@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
@@ -26,6 +28,7 @@ import net.caldatia.Flow.Login.Activity.UserProfileActivity;
 import net.caldatia.Flow.Main.Activity.MainActivity;
 import net.caldatia.Flow.Search.data.ListTipos;
 import net.caldatia.Manage.ManageInitLoad;
+import net.caldatia.Utils.CustomEncoder;
 import net.caldatia.Utils.Notifications;
 
 import org.junit.Test;
@@ -110,18 +113,36 @@ public class BusinessActivityTest extends BusinessTestBase {
                 + "Tienen postres aptos, Es 100% sin gluten]", visibleTexts(latestDialog().getWindow().getDecorView()).toString());
     }
 
+    /** The profile of business 9, shown, with its lifecycle at hand. */
+    private ActivityController<BusinessActivity> profile() {
+        store(9);
+        ActivityController<BusinessActivity> screen = Robolectric.buildActivity(BusinessActivity.class,
+                new Intent(app, BusinessActivity.class).putExtra("establecimiento", 9L)).setup();
+        show(screen.get(), null);
+        return screen;
+    }
+
     /** The features dialog stays open with its business when the screen is recreated (e.g. rotated). */
     @Test
     public void featuresDialogAfterRecreation() {
-        ActivityController<BusinessActivity> screen = Robolectric.buildActivity(BusinessActivity.class,
-                new Intent(app, BusinessActivity.class).putExtra("establecimiento", 9L));
-        store(9);
-        show(screen.setup().get(), null);
+        ActivityController<BusinessActivity> screen = profile();
         GridView features = screen.get().findViewById(R.id.caracteristicas);
         features.getAdapter().getView(0, null, features).performClick();
         latestDialog();
         show(screen.recreate().get(), null);
         assertTrue(visibleTexts(latestDialog().getWindow().getDecorView()).contains("Es 100% sin gluten"));
+    }
+
+    /** Directions asked before the device is located listen for a fix until the profile ends. */
+    @Test
+    public void directionsListenUntilTheProfileEnds() {
+        ActivityController<BusinessActivity> screen = profile();
+        screen.get().findViewById(R.id.fab3).performClick();
+        waitUntil("a fix", CustomEncoder::isLocationGot);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
