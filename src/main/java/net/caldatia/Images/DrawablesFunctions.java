@@ -13,15 +13,16 @@ public class DrawablesFunctions {
 
     /**
      * Returns the layer drawable with the layer drawableInside replaced by the tinted drawable id.
-     * The layers are mutated first so the shared cached resource is not changed.
+     * The layers, and the drawable before its tint, are mutated first so the shared cached
+     * resources are not changed.
      */
     public static Drawable setDrawableInside(int id, int color, int layerDrawable){
         LayerDrawable layers = (LayerDrawable)MyApplication.getAppContext().getResources().getDrawable(layerDrawable);
         layers.mutate();
         Drawable drawable = MyApplication.getAppContext().getDrawable(id);
+        drawable.mutate();
         DrawableCompat.setTint(drawable, MyApplication.getAppContext().getResources().getColor(color));
         layers.setDrawableByLayerId(R.id.drawableInside,drawable);
-        drawable.mutate();
         return layers;
     }
 }
