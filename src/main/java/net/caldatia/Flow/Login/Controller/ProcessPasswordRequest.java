@@ -52,14 +52,13 @@ public class ProcessPasswordRequest extends AsyncTask<String, Integer, Boolean> 
         UserFunctions userFunction = new UserFunctions();
 
         try {
-            // The result of forPass is stored but never read. A false result from the server still
-            // counts as success, because only an exception returns false here.
+            // A status other than OK from the server (false) fails as an exception does.
             this.sent = userFunction.forPass(this.email);
 
         } catch (Exception  e) {
             return false;
         }
-        return true;
+        return this.sent;
     }
 
     @Override
