@@ -75,15 +75,15 @@ public class CustomTransitionManager {
    }
 
    /**
-    * Centre uses parent coordinates; e.g. left 0 and right 200 give cx 100. The view must already
-    * be laid out or the radius is zero.
+    * Centre uses the view's own coordinates; e.g. a width of 200 gives cx 100. The view must
+    * already be laid out or the radius is zero.
     */
    public static void enterReveal(View image) {
       // previously invisible view
 
       // get the center for the clipping circle
-      int cx = (image.getLeft() + image.getRight()) / 2;
-      int cy = (image.getTop() + image.getBottom()) / 2;
+      int cx = image.getWidth() / 2;
+      int cy = image.getHeight() / 2;
 
       // get the final radius for the clipping circle
       int finalRadius = (int) Math.max(image.getWidth(), image.getHeight());
