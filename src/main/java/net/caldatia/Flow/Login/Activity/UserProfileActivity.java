@@ -94,7 +94,7 @@ public class UserProfileActivity extends AppCompatActivity implements ActivityFo
 				//Condicion que muestra o no el fav dependiendo de la lista de ranking
 				findViewById(R.id.star).setVisibility(controlBD.getRankingUsersString().contains(controlBD.getProfileUser()) ? View.VISIBLE : View.INVISIBLE);
 				((TextView) (findViewById(R.id.user_profile_name))).setText((String) user.get("nameother") + " " + (String) user.get("lastnameother"));
-				((TextView) (findViewById(R.id.user_profile_short_bio))).setText(getResources().getText(R.string.createdAt) + " " + CustomEncoder.getDateDiffFromNowString(CustomEncoder.getDateFromString("yyyy-MM-dd hh:mm:ss", (String) user.get("dateother"))));
+				((TextView) (findViewById(R.id.user_profile_short_bio))).setText(getResources().getText(R.string.createdAt) + " " + CustomEncoder.getDateDiffFromNowString(CustomEncoder.getDateFromString("yyyy-MM-dd HH:mm:ss", (String) user.get("dateother"))));
 
 				((TextView) findViewById(R.id.opTotal)).setText(controlBD.getComOtherUser().toString());
 				((TextView) findViewById(R.id.favTotal)).setText(controlBD.getFavOtherUser().toString());
