@@ -302,8 +302,9 @@ public class Alertas {
                 .setPositiveButton(MyApplication.getAppContext().getResources().getString(R.string.Ok), new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int id) {
                         // The bitmap is encoded only when the user presses OK. Cancel and dismiss
-                        // upload nothing.
-                        activityToolbar.uploadPhoto(ImageUtils.encodeBitmap(bitmap), picturePath);
+                        // upload nothing, and neither does a file that could not be decoded.
+                        if (bitmap == null) builderAlertNotAnImage(activityToolbar);
+                        else activityToolbar.uploadPhoto(ImageUtils.encodeBitmap(bitmap), picturePath);
                     }
                 })
                 .setNegativeButton(MyApplication.getAppContext().getResources().getString(R.string.Cancelar), new DialogInterface.OnClickListener() {

@@ -30,6 +30,7 @@ import net.caldatia.Interfaces.Photos.UploaderPhotos;
 import net.caldatia.SQLClient.controlBD;
 import net.caldatia.Utils.Alertas;
 import net.caldatia.Utils.Exception.CaldatiaException;
+import net.caldatia.Utils.Exception.CaldatiaExceptionType;
 import net.caldatia.View.custom.TextViewBodyNGBold;
 import net.caldatia.pojo.model.CeliFile;
 import net.caldatia.pojo.model.ImageExtended;
@@ -206,6 +207,8 @@ public class SendPhotosCommentFragment extends Fragment implements UploaderPhoto
                     ImageUtils.checkFile(picPath);
                     image.setURI("file://"+picPath);
                     Bitmap btmp = ImageUtils.loadBitmap(getActivity(),picPath);
+                    // A file that cannot be opened or decoded is not an image either.
+                    if (btmp == null) throw new CaldatiaException(CaldatiaExceptionType.NOT_A_IMAGE);
                     image.setEncoded(ImageUtils.encodeBitmap(btmp));
                     photos.add(image);
                 }
