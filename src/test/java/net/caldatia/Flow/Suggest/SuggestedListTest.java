@@ -75,20 +75,14 @@ public class SuggestedListTest extends JobTestBase {
     /** A suggestion the server does not know closes its page. */
     @Test
     public void unknownSuggestionCloses() {
-        BusinessSuggested gone = new BusinessSuggested();
-        gone.setCorrelationId("sug-0099");
-        BusinessSuggestedActivity page = Robolectric.buildActivity(BusinessSuggestedActivity.class,
-                new Intent(app, BusinessSuggestedActivity.class).putExtra("business", gone)).setup().get();
+        BusinessSuggestedActivity page = suggestion("sug-0099");
         waitUntil("closed", page::isFinishing);
     }
 
     /** The grid of those who agreed binds a recycled avatar row to its new position. */
     @Test
     public void recycledAvatarRows() {
-        BusinessSuggested suggestion = new BusinessSuggested();
-        suggestion.setCorrelationId("sug-0005");
-        BusinessSuggestedActivity page = Robolectric.buildActivity(BusinessSuggestedActivity.class,
-                new Intent(app, BusinessSuggestedActivity.class).putExtra("business", suggestion)).setup().get();
+        BusinessSuggestedActivity page = suggestion("sug-0005");
         GridView grid = page.findViewById(R.id.agreeded);
         waitUntil("six avatars", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
         assertEquals(5f, grid.getAdapter().getView(5, grid.getAdapter().getView(0, null, grid), grid).getElevation(), 0f);
@@ -98,5 +92,13 @@ public class SuggestedListTest extends JobTestBase {
         BusinessListSuggestedActivity list = Robolectric.buildActivity(BusinessListSuggestedActivity.class, intent).setup().get();
         waitUntil(row, () -> visibleTexts(list).contains(row));
         return list;
+    }
+
+    /** The page of a suggestion, opened with only its correlation id. */
+    private BusinessSuggestedActivity suggestion(String correlationId) {
+        BusinessSuggested suggestion = new BusinessSuggested();
+        suggestion.setCorrelationId(correlationId);
+        return Robolectric.buildActivity(BusinessSuggestedActivity.class,
+                new Intent(app, BusinessSuggestedActivity.class).putExtra("business", suggestion)).setup().get();
     }
 }
