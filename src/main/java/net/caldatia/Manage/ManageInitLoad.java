@@ -19,6 +19,7 @@ import net.caldatia.API.APIConfiguration.model.APIDataType;
 import net.caldatia.Common.Data.LoadedType;
 import net.caldatia.Flow.Login.Controller.UserFunctions;
 import net.caldatia.SQLClient.controlBD;
+import net.caldatia.Utils.Constants;
 import net.caldatia.Utils.Random;
 import net.caldatia.pojo.model.business.Business;
 import net.caldatia.pojo.model.location.LocationSessionData;
@@ -265,7 +266,7 @@ public class ManageInitLoad extends Activity {
 
     public void setCoordenadas(Double lat, Double longi) {
         // The default distance for registering a new GPS position is 15000 m.
-        this.setCoordenadas(lat, longi, Long.valueOf(15000L));
+        this.setCoordenadas(lat, longi, Constants.DISTANCE_TO_REGISTER);
     }
 
     public void setCoordenadas(Double lat, Double longi, Long minDistance) {
@@ -307,7 +308,7 @@ public class ManageInitLoad extends Activity {
         if (controlBD.getLatDevice().doubleValue() != 0.0D && controlBD.getLongiDevice().doubleValue() != 0.0D) {
             Double distance = this.getDistanceOldPosition(lati, longi);
             // New recommendations are fetched after a move of 350 m or more.
-            return distance.doubleValue() >= 350.0D;
+            return distance >= Constants.DISTANCE_TO_RECOMMEND;
         } else {
             return true;
         }
