@@ -23,6 +23,7 @@ import net.caldatia.Common.Data.CreateMunicipios;
 import net.caldatia.Common.Data.LocationData;
 import net.caldatia.Flow.Login.Controller.UserFunctions;
 import net.caldatia.MyApplication;
+import net.caldatia.Utils.Constants;
 import net.caldatia.Utils.CustomEncoder;
 import net.caldatia.pojo.model.Ad;
 import net.caldatia.pojo.model.User;
@@ -2189,7 +2190,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             cursor.moveToFirst();
             Date date = CustomEncoder.loadDate(cursor, cursor.getColumnIndex("fecha"));
             cursor.close();
-            if (CustomEncoder.getDateDiff(date, new Date(System.currentTimeMillis()), TimeUnit.MINUTES) >= 10L) {
+            if (CustomEncoder.getDateDiff(date, new Date(System.currentTimeMillis()), TimeUnit.MINUTES) >= Constants.TIME_TO_STAY) {
                 return true;
             }
         }

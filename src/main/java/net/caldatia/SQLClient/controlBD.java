@@ -21,6 +21,7 @@ import net.caldatia.Flow.Login.Controller.UserFunctions;
 import net.caldatia.Manage.ManageInitLoad;
 import net.caldatia.MyApplication;
 import net.caldatia.Provider.CitiesStatesProvider;
+import net.caldatia.Utils.Constants;
 import net.caldatia.Utils.CustomEncoder;
 import net.caldatia.pojo.model.Ad;
 import net.caldatia.pojo.model.CheckInResults;
@@ -843,7 +844,7 @@ public class controlBD {
      * passed since the "alert" option was set.
      */
     public static boolean canShowAlert() {
-        return DatabaseHandler.getInstance().getTimeOptions("alert", TimeUnit.DAYS) >= 5;
+        return DatabaseHandler.getInstance().getTimeOptions("alert", TimeUnit.DAYS) >= Constants.TIME_TO_ALERT_DAYS;
     }
 
     public static boolean getGPSreceived() {
