@@ -1427,11 +1427,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public List<String> getFavString() {
-        return fromCursosToList(getFavNombre());
+        return fromCursorToList(getFavNombre());
     }
 
     public List<String> getTagsString() {
-        return fromCursosToList(getTags());
+        return fromCursorToList(getTags());
     }
 
     public void delFav() {
@@ -1441,7 +1441,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /**
      * Convierte la primera columna del cursor (valores separados por comas) en una lista sin repetidos
      */
-    public List<String> fromCursosToList(Cursor cursor) {
+    public List<String> fromCursorToList(Cursor cursor) {
         List<String> lista = new ArrayList<>();
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
@@ -1599,7 +1599,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         getWritableDatabase().execSQL(query);
     }
 
-    public void addQueryHistoy(String sql, String results, String include, boolean isCity) {
+    public void addQueryHistory(String sql, String results, String include, boolean isCity) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("sql", sql);
@@ -2007,7 +2007,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /**
      * Devuelve true cada cinco accesos a la aplicacion
      */
-    public boolean isCommomUser() {
+    public boolean isCommonUser() {
         // True on every fifth access: 5, 10, 15. False at 0 and on all other counts.
         long access = getOptions("access", OptionsType.VALUE_LONG) == null ? 0L
                 : (Long) getOptions("access", OptionsType.VALUE_LONG);

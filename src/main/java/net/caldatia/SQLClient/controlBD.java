@@ -546,8 +546,8 @@ public class controlBD {
         DatabaseHandler.getInstance().deleteBusinessMenu();
     }
 
-    public static void addQueryHistoy(String localizacion, String tag, String keyword, boolean searchByApp) {
-        DatabaseHandler.getInstance().addQueryHistoy(localizacion, tag, keyword, searchByApp);
+    public static void addQueryHistory(String localizacion, String tag, String keyword, boolean searchByApp) {
+        DatabaseHandler.getInstance().addQueryHistory(localizacion, tag, keyword, searchByApp);
     }
 
     public static void deleteImagenes() {
@@ -678,8 +678,8 @@ public class controlBD {
         DatabaseHandler.getInstance().setNewAccess();
     }
 
-    public static boolean isCommomUser() {
-        return DatabaseHandler.getInstance().isCommomUser();
+    public static boolean isCommonUser() {
+        return DatabaseHandler.getInstance().isCommonUser();
     }
 
     public static boolean alreadyVoted() {
@@ -690,7 +690,7 @@ public class controlBD {
         DatabaseHandler.getInstance().setVoted();
     }
 
-    public static boolean alreadyNotifed(Long idEst) {
+    public static boolean alreadyNotified(Long idEst) {
         return DatabaseHandler.getInstance().alreadyNotified(idEst);
     }
 

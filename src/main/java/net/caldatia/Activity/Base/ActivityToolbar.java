@@ -80,7 +80,7 @@ public class ActivityToolbar extends AppCompatActivity implements View.OnFocusCh
     public void mostrarAnuncio(){
         // The view is fetched but nothing is done with it; users flagged by newUserActivity skip
         // even the lookup.
-        if ( controlBD.isCommomUser() && !controlBD.alreadyVoted() ) {
+        if ( controlBD.isCommonUser() && !controlBD.alreadyVoted() ) {
             if ( newUserActivity )
                 return;
             View anuncio = findViewById(R.id.anuncio);

@@ -172,9 +172,9 @@ public class MainActivity extends CustomClickableMenu implements LoginController
         fragment = new MainMainFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
 
-        // The in-app review flow is requested only when controlBD reports isCommomUser. Its
+        // The in-app review flow is requested only when controlBD reports isCommonUser. Its
         // outcome is not inspected, so the activity carries on whether or not a dialog appears.
-        if (controlBD.isCommomUser()){
+        if (controlBD.isCommonUser()){
             final ReviewManager manager = ReviewManagerFactory.create(this);
             com.google.android.play.core.tasks.Task<ReviewInfo> request = manager.requestReviewFlow();
             request.addOnCompleteListener(task -> {

@@ -527,7 +527,7 @@ public class MainMainFragment extends Fragment implements ActivityForAdapter, Lo
                 MenuPrimary menu = (MenuPrimary) MainData.getInstance().getMenu(openingMenuId).get(0);
                 // controlBD records the menu id, so each opening menu fires at most once per id,
                 // not once per launch.
-                if(!controlBD.alreadyNotifed(menu.getId())) {
+                if(!controlBD.alreadyNotified(menu.getId())) {
                     MenuOnClick.onClick(menu, getActivity());
                     controlBD.setActivityNotified(menu.getId());
                 }

@@ -40,7 +40,7 @@ public class WelcomeUserActivity extends Fragment {
     public void setListeners(){
         // A common user cannot skip, so the link is hidden; otherwise skipping goes straight to
         // MainActivity.
-        if(controlBD.isCommomUser()){
+        if(controlBD.isCommonUser()){
             skip.setVisibility(View.GONE);
         }
         else{
