@@ -319,8 +319,8 @@ public class controlBD {
     }
 
     public static final void addBusinessEspecial(Long idEst,
-                              Long foto){
-        DatabaseHandler.getInstance().addEstEspecial(idEst, foto);
+                              Long idEspecial){
+        DatabaseHandler.getInstance().addEstEspecial(idEst, idEspecial);
     }
 
     /**
@@ -706,8 +706,8 @@ public class controlBD {
         return DatabaseHandler.getInstance().getProfileUser();
     }
 
-    public static void setDataUser(String nombre, String email, String cellphone, String avatar, String birthday, String locality) {
-        DatabaseHandler.getInstance().setDataUser(nombre, email, cellphone, avatar, birthday, locality);
+    public static void setDataUser(String name, String lastName, String date, String email, String uid, String avatar) {
+        DatabaseHandler.getInstance().setDataUser(name, lastName, date, email, uid, avatar);
     }
 
     public static HashMap getDataUser() {
@@ -715,27 +715,27 @@ public class controlBD {
     }
 
     /**
-     * The int percentage is widened to long and passed through unchanged, with no check on its
+     * The int total is widened to long and passed through unchanged, with no check on its
      * range.
      */
-    public static void setFavOtherUser(int percentage) {
-        DatabaseHandler.getInstance().setFavOtherUser((long)percentage);
+    public static void setFavOtherUser(int total) {
+        DatabaseHandler.getInstance().setFavOtherUser((long)total);
     }
 
     public static Long getFavOtherUser() {
         return DatabaseHandler.getInstance().getFavOtherUser();
     }
 
-    public static void setImagesOtherUser(int percentage) {
-        DatabaseHandler.getInstance().setImagesOtherUser((long)percentage);
+    public static void setImagesOtherUser(int total) {
+        DatabaseHandler.getInstance().setImagesOtherUser((long)total);
     }
 
     public static Long getImagesOtherUser() {
         return DatabaseHandler.getInstance().getImagesOtherUser();
     }
 
-    public static void setOtherComments(Long percentage) {
-        DatabaseHandler.getInstance().setOtherComments(percentage);
+    public static void setOtherComments(Long total) {
+        DatabaseHandler.getInstance().setOtherComments(total);
     }
 
     public static Long getComOtherUser() {
@@ -851,8 +851,8 @@ public class controlBD {
         return DatabaseHandler.getInstance().getGPSreceived();
     }
 
-    public static void setGPSreceived(boolean gpSreceived) {
-        DatabaseHandler.getInstance().setGPSreceived(gpSreceived);
+    public static void setGPSreceived(boolean received) {
+        DatabaseHandler.getInstance().setGPSreceived(received);
     }
 
     public static Double getLatDevice() {
@@ -1029,8 +1029,8 @@ public class controlBD {
         return DatabaseHandler.getInstance().justRecomended(type);
     }
 
-    public static boolean justRecomended(String type, TimeUnit timeUnit, int unit){
-        return DatabaseHandler.getInstance().justRecomended(type, timeUnit, unit);
+    public static boolean justRecomended(String type, TimeUnit timeUnit, int time){
+        return DatabaseHandler.getInstance().justRecomended(type, timeUnit, time);
     }
 
     public static void resetNearEst() {
