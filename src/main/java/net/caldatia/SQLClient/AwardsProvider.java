@@ -25,7 +25,7 @@ public class AwardsProvider {
         db.execSQL(queryDelete);
 
         // The key is (_id, IdEst), so the same award id can exist under several establishments.
-        String queryCreateRegentAccount =
+        String queryCreateTable =
                 "CREATE TABLE premios (" +
                 "_id INTEGER, " +
                 "IdEst INTEGER," +
@@ -34,7 +34,7 @@ public class AwardsProvider {
                 "PRIMARY KEY (_id,IdEst)" +
                 ")";
 
-        db.execSQL(queryCreateRegentAccount);
+        db.execSQL(queryCreateTable);
     }
 
     public static void addAwards(List<Award> awards, Long IdEst) {

@@ -34,7 +34,7 @@ public class CheckProvider {
 
         // IdEst is the sole key, so a newer check-in for the same establishment replaces the older
         // row.
-        String queryCreateRegentAccount =
+        String queryCreateTable =
                 "CREATE TABLE checks (" +
                         "IdEst INTEGER," +
                         "fecha TEXT," +
@@ -45,7 +45,7 @@ public class CheckProvider {
                         "shown TEXT, " +
                         " PRIMARY KEY (IdEst)" +
                         ")";
-        db.execSQL(queryCreateRegentAccount);
+        db.execSQL(queryCreateTable);
     }
 
     public static void addCheck(List<CheckInResults> checks) {

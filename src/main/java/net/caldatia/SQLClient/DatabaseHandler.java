@@ -128,9 +128,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String CREATE_TBL_IMAGENES = "CREATE TABLE imagenes"
                 + "(ID INTEGER,imagen TEXT)";
         db.execSQL(CREATE_TBL_IMAGENES);
-        String CREATE_TABLE_RANKIG = "CREATE TABLE ranking"
+        String CREATE_TABLE_RANKING = "CREATE TABLE ranking"
                 + "(uid TEXT,fname TEXT,lname TEXT,puntuacion INTEGER,avatar TEXT)";
-        db.execSQL(CREATE_TABLE_RANKIG);
+        db.execSQL(CREATE_TABLE_RANKING);
         String CREATE_TABLE_GPS = "CREATE TABLE gps"
                 + "(IdEst INTEGER PRIMARY KEY,Nombre TEXT,puntuacion INTEGER,fecha INTEGER)";
         db.execSQL(CREATE_TABLE_GPS);
@@ -1135,13 +1135,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public Long getTotalValoraciones() {
         String selectQuery = "SELECT  COUNT(*) as CONT FROM valoracion";
         Cursor cursor = getInstance().getReadableDatabase().rawQuery(selectQuery, null);
-        Long user = null;
+        Long total = null;
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
-            user = cursor.getLong(0);
+            total = cursor.getLong(0);
         }
         cursor.close();
-        return user;
+        return total;
     }
 
     /**
@@ -1332,13 +1332,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String selectQuery = "SELECT  COUNT(*) as CONT FROM favoritos WHERE idUser = ?";
         Cursor cursor = getInstance().getReadableDatabase().rawQuery(selectQuery,
                 new String[]{String.valueOf(getUserDetails().get("uid"))});
-        Long user = null;
+        Long total = null;
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
-            user = cursor.getLong(0);
+            total = cursor.getLong(0);
         }
         cursor.close();
-        return user;
+        return total;
     }
 
     /* #############################################
@@ -1348,13 +1348,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public Long getTotalFavorito() {
         String selectQuery = "SELECT  COUNT(*) as CONT FROM favoritos";
         Cursor cursor = getInstance().getReadableDatabase().rawQuery(selectQuery, null);
-        Long user = null;
+        Long total = null;
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
-            user = cursor.getLong(0);
+            total = cursor.getLong(0);
         }
         cursor.close();
-        return user;
+        return total;
     }
 
     /**

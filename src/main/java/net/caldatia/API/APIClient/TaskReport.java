@@ -37,8 +37,8 @@ public class TaskReport extends APICall {
     protected Boolean doInBackground(String... params) {
 
         try {
-            ResponseEntity<CaldatiaAtomMessage> responseImage = new Resttemplate<CaldatiaAtomMessage>().exchange(MyApplication.API_URI + "/report", apiData, CaldatiaAtomMessage.class);
-            if (responseImage.getStatusCode() == HttpStatus.OK)
+            ResponseEntity<CaldatiaAtomMessage> response = new Resttemplate<CaldatiaAtomMessage>().exchange(MyApplication.API_URI + "/report", apiData, CaldatiaAtomMessage.class);
+            if (response.getStatusCode() == HttpStatus.OK)
                 return true;
 
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import net.caldatia.pojo.model.base.CeliBase;
  */
 public class APILauncher<T extends CeliBase> {
 	
-	APIBase classz;
+	APIBase task;
 	
 	/**
 	 * The task class must have a public constructor taking exactly one APIData, or launch only
@@ -18,9 +18,9 @@ public class APILauncher<T extends CeliBase> {
 		try {
 			// A null task, as left by an unmapped type, throws here and is caught below, so
 			// nothing runs.
-			classz = (APIBase) apiData.getTask().getConstructor(APIData.class).newInstance(apiData);
+			task = (APIBase) apiData.getTask().getConstructor(APIData.class).newInstance(apiData);
             // An AsyncTask instance can run only once, which is why a new one is made per launch.
-            classz.execute();
+            task.execute();
 		} catch (Exception e) {
 			// Errors are printed, not rethrown; the caller gets no sign that the request failed.
 			e.printStackTrace();

@@ -4,10 +4,10 @@ package net.caldatia.Common.Data;
 public class CreateMunicipios {
 
     /**
-     * Despite its name, this array holds provincias rows: each entry is a ready SQL VALUES tuple
+     * Provincias rows: each entry is a ready SQL VALUES tuple
      * (ID, provincia, Peso), and every Peso starts at 0.
      */
-    private static final String[] municipios = {
+    private static final String[] provincias = {
             "(2, 'Albacete',0)",
             "(3, 'Alicante/Alacant',0)",
             "(4, 'Almería',0)",
@@ -86,10 +86,10 @@ public class CreateMunicipios {
     }
 
     /**
-     * Counts the provincias rows for insertProvi, because the municipios array holds provinces.
+     * Counts the provincias rows for insertProvi.
      */
     public static int totalProvincia(){
-        return municipios.length;
+        return provincias.length;
     }
 
     /**
@@ -102,7 +102,7 @@ public class CreateMunicipios {
     public static String insertProvi(int index){
         // The index must lie in 0..totalProvincia()-1; the tuple is appended verbatim, so its
         // column order must match the list.
-        return "INSERT INTO `provincias` (`ID`, `provincia`  , Peso) VALUES " + municipios[index];
+        return "INSERT INTO `provincias` (`ID`, `provincia`  , Peso) VALUES " + provincias[index];
 
     }
 
