@@ -51,7 +51,7 @@ public class ManageInitLoad extends Activity {
     private boolean gpsRec = false;
     boolean searched = false;
     boolean fallo = false;
-    private List<String> publi = new ArrayList();
+    private List<String> publi = new ArrayList<>();
     private Integer pesoAcumulado = 0;
     private Bitmap avatar = null;
     private String URL = null;
@@ -92,7 +92,6 @@ public class ManageInitLoad extends Activity {
             if (this.progressDialog == null)
                 this.progressDialog = new ProgressDialog(this.context);
 
-            boolean b = this.progressDialog.isShowing();
             // If init is true, it resets the loaded state and runs the initial load; any exception
             // there is swallowed. If false, it loads only the data tied to the user.
             if (init) {
@@ -235,7 +234,7 @@ public class ManageInitLoad extends Activity {
 
     public Double getLat() {
         // A stored value of 0 counts as "no position" and is returned as null.
-        if (controlBD.getLatDevice().doubleValue() == 0.0D) {
+        if (controlBD.getLatDevice() == 0.0D) {
             this.lat = null;
         } else {
             this.lat = controlBD.getLatDevice();
@@ -250,7 +249,7 @@ public class ManageInitLoad extends Activity {
     }
 
     public Double getLongi() {
-        if (controlBD.getLongiDevice().doubleValue() == 0.0D) {
+        if (controlBD.getLongiDevice() == 0.0D) {
             this.longi = null;
         } else {
             this.longi = controlBD.getLongiDevice();
@@ -284,28 +283,28 @@ public class ManageInitLoad extends Activity {
         this.setLat(lat);
         this.setLongi(longi);
         if (isNewrecomended) {
-            (new TareaWSnearRecomended(lat, longi)).execute(new String[0]);
+            new TareaWSnearRecomended(lat, longi).execute();
         }
 
     }
 
     public void setLocation(Location location) {
-        this.setLat(Double.valueOf(location.getLatitude()));
-        this.setLongi(Double.valueOf(location.getLongitude()));
+        this.setLat(location.getLatitude());
+        this.setLongi(location.getLongitude());
     }
 
     public boolean checkNewRegisterGPS(Double lati, Double longi, Long t) {
         // If there is no stored position (either value is 0), the position always counts as new.
-        if (controlBD.getLatDevice().doubleValue() != 0.0D && controlBD.getLongiDevice().doubleValue() != 0.0D) {
+        if (controlBD.getLatDevice() != 0.0D && controlBD.getLongiDevice() != 0.0D) {
             Double distance = this.getDistanceOldPosition(lati, longi);
-            return distance.doubleValue() >= (double)t.longValue();
+            return distance >= t;
         } else {
             return true;
         }
     }
 
     public boolean checkNewRecommend(Double lati, Double longi) {
-        if (controlBD.getLatDevice().doubleValue() != 0.0D && controlBD.getLongiDevice().doubleValue() != 0.0D) {
+        if (controlBD.getLatDevice() != 0.0D && controlBD.getLongiDevice() != 0.0D) {
             Double distance = this.getDistanceOldPosition(lati, longi);
             // New recommendations are fetched after a move of 350 m or more.
             return distance >= Constants.DISTANCE_TO_RECOMMEND;
@@ -323,12 +322,12 @@ public class ManageInitLoad extends Activity {
      * latitude comes to about 111195 m.
      */
     public Double getDistance(Double latIn, Double longIn, Double latOut, Double longOut) {
-        Double r = Double.valueOf(6371.0D);
-        Double difLat = Double.valueOf(Math.toRadians(latOut.doubleValue() - latIn.doubleValue()));
-        Double difLong = Double.valueOf(Math.toRadians(longOut.doubleValue() - longIn.doubleValue()));
-        Double a = Double.valueOf(Math.sin(difLat.doubleValue() / 2.0D) * Math.sin(difLat.doubleValue() / 2.0D) + Math.cos(Math.toRadians(latIn.doubleValue())) * Math.cos(Math.toRadians(latOut.doubleValue())) * Math.sin(difLong.doubleValue() / 2.0D) * Math.sin(difLong.doubleValue() / 2.0D));
-        Double c = Double.valueOf(2.0D * Math.atan2(Math.sqrt(a.doubleValue()), Math.sqrt(1.0D - a.doubleValue())));
-        Double d = Double.valueOf(r.doubleValue() * c.doubleValue() * 1000.0D);
+        double r = 6371.0D;
+        double difLat = Math.toRadians(latOut - latIn);
+        double difLong = Math.toRadians(longOut - longIn);
+        double a = Math.sin(difLat / 2.0D) * Math.sin(difLat / 2.0D) + Math.cos(Math.toRadians(latIn)) * Math.cos(Math.toRadians(latOut)) * Math.sin(difLong / 2.0D) * Math.sin(difLong / 2.0D);
+        double c = 2.0D * Math.atan2(Math.sqrt(a), Math.sqrt(1.0D - a));
+        double d = r * c * 1000.0D;
         return d;
     }
 
