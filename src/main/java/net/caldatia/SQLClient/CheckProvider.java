@@ -85,7 +85,7 @@ public class CheckProvider {
                 while (!cursor.isAfterLast()) {
                     // Narrowed to int to match the Integer list; List.contains on a Long would
                     // never match.
-                    int idEst = Long.valueOf(cursor.getLong(cursor.getColumnIndex("IdEst"))).intValue();
+                    int idEst = (int) cursor.getLong(cursor.getColumnIndex("IdEst"));
                     if (!idsEst.contains(idEst)) {
                         cursor.close();
                         return true;

@@ -781,7 +781,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public void addComment(Long valoracion, Long id_usr, Long id_est, String comentario, String nombre,
                            String dateInt, String foto) {
-        String user = (String) getUserDetails().get("email");
+        String user = getUserDetails().get("email");
         if (valoracion == null) {
             addValoracion(user, 0L, comentario, id_est, 0L, nombre, dateInt, foto);
         } else {
@@ -851,7 +851,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     public void delFav(Long id) {
         SQLiteDatabase db = getInstance().getWritableDatabase();
-        ContentValues values = new ContentValues();
         // Removes every favorites row with that IdEst, whatever user it belongs to.
         db.delete("favoritos", "IdEst=" + id, null);
     }
@@ -935,7 +934,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * @param ID identificador en la BD
      */
     public String getNombreProv(Long ID) {
-        HashMap<String, String> user = new HashMap<>();
         String selectQuery = "SELECT  * FROM provincias WHERE ID=" + ID;
         Cursor cursor = getInstance().getReadableDatabase().rawQuery(selectQuery, null);
         String prov = null;
@@ -981,7 +979,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * @return identificador de la provincia o -1 si no existe
      */
     public int getProvincias(String provincia) {
-        HashMap<String, String> user = new HashMap<>();
         String selectQuery = "SELECT  * FROM provincias WHERE " + "provincia= ?";
         Cursor cursor = getInstance().getReadableDatabase().rawQuery(selectQuery,
                 new String[]{String.valueOf(provincia)});

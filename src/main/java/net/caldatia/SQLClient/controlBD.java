@@ -217,7 +217,7 @@ public class controlBD {
      */
     public static String getNombreMunicipio(Long idMunicipio) {
         HashMap<String, String> map = DatabaseHandler.getInstance().getMunicipio(idMunicipio);
-        return (String) map.get("nombre");
+        return map.get("nombre");
     }
 
     /** FAVOURITES **/
@@ -421,7 +421,7 @@ public class controlBD {
      * different store from the no-argument getUuid.
      */
     public static String getUuid(Context context){
-        return (String)DatabaseHandler.getInstance().getUserDetails().get("uid");
+        return DatabaseHandler.getInstance().getUserDetails().get("uid");
     }
 
     /*****
@@ -432,7 +432,7 @@ public class controlBD {
             if (!UserFunctions.isRegister()) return "";
             DatabaseHandler bd = DatabaseHandler.getInstance();
             if (bd.getUserDetails().get("avatar") != null){
-                return (String) bd.getUserDetails().get("avatar");
+                return bd.getUserDetails().get("avatar");
             }
             return "";
     }

@@ -97,7 +97,6 @@ public class BusquedaEst {
     public boolean getCaracteristicas(TipoCaracteristicas t) {
         try {
             int pos=0;
-            boolean valor=false;
             // The positions do not follow the declaration order of TipoCaracteristicas (FACE and
             // ADAPTACIONES are swapped), so ordinal() cannot replace this switch.
             switch (t) {
@@ -124,8 +123,7 @@ public class BusquedaEst {
                     break;
             }
             // A null or too-short string makes substring throw. The catch turns that into false.
-            valor = this.caracteristicas.substring(pos, pos+1).equals("S");
-            return valor;
+            return this.caracteristicas.substring(pos, pos+1).equals("S");
         } catch (Exception e) {
             return false;
         }

@@ -64,7 +64,7 @@ public class ListaCaracteristicasValoracion {
         // and restante = 1.5, giving 3 full, 1 half and floor(1.5) = 1 empty. For 8: 4 full, no
         // half, 1 empty. Averages from 0 to 10 always give five icons.
         if (detalle.getAverage() !=null && detalle.getAverage() != 999) {
-            Double valor= Math.floor(detalle.getAverage() / 2);;;
+            Double valor= Math.floor(detalle.getAverage() / 2);
             Double restante = 5 - (detalle.getAverage() / 2);
             for (int i = 0; i < valor; i++)
                 this.valoracion.add(R.drawable.uno);
@@ -84,7 +84,7 @@ public class ListaCaracteristicasValoracion {
         if (detalle.getAdap().equals("S"))this.mThumbIds.add(R.drawable.adap);
         if (detalle.getDessert().equals("S"))this.mThumbIds.add(R.drawable.cake);
         if (detalle.getAverage() != 999) {
-            Double valor= Math.floor(detalle.getAverage() / 2);;;
+            Double valor= Math.floor(detalle.getAverage() / 2);
             Double restante = 5 - (detalle.getAverage() / 2);
             for (int i = 0; i < valor; i++)
                 this.valoracion.add(R.drawable.uno);

@@ -279,7 +279,7 @@ public class APIData {
                 task = TaskBusiness.class;
                 method = HttpMethod.GET;
                 // Uses the current location and a radius of 10.
-                data = new LocationDistance(ManageInitLoad.getInstance().getLat(), ManageInitLoad.getInstance().getLongi(), Double.valueOf(Double.parseDouble("10")));
+                data = new LocationDistance(ManageInitLoad.getInstance().getLat(), ManageInitLoad.getInstance().getLongi(), 10.0);
                 this.apiBusiness = new APIBusiness(APIBusinessEnum.NEAR_BUSINESS);                break;
             case GET_BUSINESS:
                 task = TaskBusiness.class;
@@ -376,8 +376,7 @@ public class APIData {
 	public APIData(final APIDataType dataType, final CeliBase data){
 		this.setType(dataType);
 		this.data = data;
-        ActivityForData activityForData = null;
-        this.activityForData = activityForData;
+        this.activityForData = null;
 	}
 	
 	public APIData(final APIDataType dataType,final CeliBase data, final Context context){
@@ -438,15 +437,13 @@ public class APIData {
      */
     public APIData(final APIDataType dataType, APIBusinessEnum apiBusinessEnum){
         this.setType(dataType);
-        ActivityForData activityForData = null;
-        this.activityForData = activityForData;
+        this.activityForData = null;
         this.apiBusiness = new APIBusiness(apiBusinessEnum);
     }
     public APIData(final APIDataType dataType, final CeliBase data, APIBusinessEnum apiBusinessEnum){
         this.setType(dataType);
         this.data = data;
-        ActivityForData activityForData = null;
-        this.activityForData = activityForData;
+        this.activityForData = null;
         this.apiBusiness = new APIBusiness(apiBusinessEnum);
     }
     /**
@@ -455,23 +452,20 @@ public class APIData {
     public APIData(final APIDataType dataType, final CeliBase data, APIBusiness apiBusiness){
         this.setType(dataType);
         this.data = data;
-        ActivityForData activityForData = null;
-        this.activityForData = activityForData;
+        this.activityForData = null;
         this.apiBusiness = apiBusiness;
     }
 
     public APIData(final APIDataType dataType, final Context context, APIBusiness apiBusiness){
         this.setType(dataType);
         this.context = context;
-        ActivityForData activityForData = null;
-        this.activityForData = activityForData;
+        this.activityForData = null;
         this.apiBusiness = apiBusiness;
     }
 
     public APIData(final APIDataType dataType, APIBusiness apiBusiness){
         this.setType(dataType);
-        ActivityForData activityForData = null;
-        this.activityForData = activityForData;
+        this.activityForData = null;
         this.apiBusiness = apiBusiness;
     }
 
