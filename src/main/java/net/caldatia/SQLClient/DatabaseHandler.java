@@ -618,7 +618,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * to_save un establecimiento en la BD local
+     * Guarda un establecimiento en la BD local
      *
      * @param estab     es el establecimiento a guardar
      * @param table     table de la BD
@@ -739,7 +739,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * to_save un usuario registrado en la BD local
+     * Guarda un usuario registrado en la BD local
      *
      * @param fname  primer nombre
      * @param lname  apellido
@@ -1178,7 +1178,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * to_save comentarios y valoraciones del usuario
+     * Guarda comentarios y valoraciones del usuario
      *
      * @param Usuario    Usuario id de usuario en la Base de datos
      * @param Valoracion valoracion dada en el establecimiento
