@@ -39,7 +39,7 @@ public class RecurringService extends Service {
 
 				//Reset old suggestions
 				controlBD.resetOldRecomends();
-			}catch (Exception ClientProtocolCEx){
+			}catch (Exception e){
 				Log.i("RECURRING","fail");
 			}
 			// Work runs synchronously, so the service stops right after; onDestroy then schedules
