@@ -126,7 +126,7 @@ public class CustomEncoder {
                         // is answered.
                         if (ActivityCompat.checkSelfPermission((Activity) permissionListener, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission((Activity) permissionListener, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             // Let the listener request the location permission
-                            permissionListener.getPermission(126);
+                            permissionListener.getPermission(Constants.REQUEST_GPS_LATLONG);
                             return;
                         }
                         Location l = ManageInitLoad.getInstance().getLm().getLastKnownLocation(provider);

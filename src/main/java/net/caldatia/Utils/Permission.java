@@ -35,7 +35,7 @@ public class Permission {
         // 123.
         if(!addPermission(permissionsList, Manifest.permission.ACCESS_FINE_LOCATION)) needMessage.add(MyApplication.getResourceString(R.string.GPS));
 
-        if(code == 123)
+        if(code == Constants.REQUEST_CODE_ASK_PERMISSIONS)
         {
             if(!addPermission(permissionsList, Manifest.permission.READ_PHONE_STATE)) needMessage.add(MyApplication.getResourceString(R.string.Phone_state));
             if(!addPermission(permissionsList, Manifest.permission.WRITE_EXTERNAL_STORAGE)) needMessage.add(MyApplication.getResourceString(R.string.Almacenamiento));
