@@ -16,6 +16,7 @@ import net.caldatia.API.APIConfiguration.model.APIDataType;
 import net.caldatia.MyApplication;
 import net.caldatia.SQLClient.controlBD;
 import net.caldatia.Services.Push.PushService;
+import net.caldatia.Utils.Constants;
 import net.caldatia.Utils.Notifications;
 import net.caldatia.Utils.Random;
 import net.caldatia.notifications.values.PUSH_DATA_MESSAGES;
@@ -104,7 +105,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
 
             // The one-day "notifGeneral" limit stops more than one general notification per day.
-            if (isMessage(remoteMessage, PUSH_DATA_MESSAGES.NOTIFICATION) && !controlBD.justRecomended("notifGeneral", TimeUnit.DAYS, 1)) {
+            if (isMessage(remoteMessage, PUSH_DATA_MESSAGES.NOTIFICATION) && !controlBD.justRecomended(Constants.TYPE_GENERAL_NOTIF, TimeUnit.DAYS, 1)) {
                 Gson gson = new Gson();
                 Notification notification = gson.fromJson(remoteMessage.getData().get(PUSH_DATA_MESSAGES.NOTIFICATION_BODY.name()), Notification.class);
                 Notifications.newNotification(MyApplication.getAppContext(), notification);
@@ -114,7 +115,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                 UtilsService.startServices(MyApplication.getAppContext());
             }
 
-            if (isMessage(remoteMessage, PUSH_DATA_MESSAGES.GET_NOTIFICATION) && !controlBD.justRecomended("notifGeneral", TimeUnit.DAYS, 1)) {
+            if (isMessage(remoteMessage, PUSH_DATA_MESSAGES.GET_NOTIFICATION) && !controlBD.justRecomended(Constants.TYPE_GENERAL_NOTIF, TimeUnit.DAYS, 1)) {
                 try {
                     // A random delay of up to 5 s staggers device requests after a broadcast push,
                     // within the few seconds FCM gives this callback before the process may go.

@@ -15,6 +15,7 @@ import net.caldatia.API.APIConfiguration.APIController;
 import net.caldatia.API.APIConfiguration.model.APIDataType;
 import net.caldatia.MyApplication;
 import net.caldatia.SQLClient.controlBD;
+import net.caldatia.Utils.Constants;
 
 public class RecurringService extends Service {
 	private static final String TAG="CeliServiceRecurring";
@@ -28,9 +29,9 @@ public class RecurringService extends Service {
 			super.onStartCommand(intent, flags, startId);
 			try{
 				// The result is ignored; only the call's side effect is wanted.
-				controlBD.justRecomended("notifRecurring",TimeUnit.DAYS,30);
+				controlBD.justRecomended(Constants.TYPE_RECURRING_NOTIF,TimeUnit.DAYS,30);
 				//Get Notifications from server once a day
-				if(!controlBD.justRecomended("notifGeneral", TimeUnit.DAYS,1)){
+				if(!controlBD.justRecomended(Constants.TYPE_GENERAL_NOTIF, TimeUnit.DAYS,1)){
 					APIController.execute(APIDataType.GET_NOTIFICATION,this);
 				}
 

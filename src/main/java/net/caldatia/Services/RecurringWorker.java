@@ -13,6 +13,7 @@ import net.caldatia.API.APIConfiguration.APIController;
 import net.caldatia.API.APIConfiguration.model.APIDataType;
 import net.caldatia.MyApplication;
 import net.caldatia.SQLClient.controlBD;
+import net.caldatia.Utils.Constants;
 
 /**
  * Periodic job that fetches notifications and accepted suggestions and clears old recommendation
@@ -30,8 +31,8 @@ public class RecurringWorker extends Worker {
         try {
             Log.i("RecurringWorker", "Initalizing");
             //30 days
-            controlBD.justRecomended("notifRecurring", TimeUnit.DAYS, 30);
-            if (!controlBD.justRecomended("notifGeneral", TimeUnit.DAYS, 1)) {
+            controlBD.justRecomended(Constants.TYPE_RECURRING_NOTIF, TimeUnit.DAYS, 30);
+            if (!controlBD.justRecomended(Constants.TYPE_GENERAL_NOTIF, TimeUnit.DAYS, 1)) {
                 APIController.execute(APIDataType.GET_NOTIFICATION, getApplicationContext());
             }
             APIController.execute(APIDataType.GET_SUGGEST_ACCEPTED, MyApplication.getAppContext());

@@ -40,7 +40,7 @@ public class Notifications {
             // Promo notifications are built with the application context rather than the context
             // passed in.
             notify(context, NotificationID.getID(), Notifications.getPromoNotification(MyApplication.getAppContext(), notification.getId(), notification.getURL(), notification.getTitle(), notification.getText(), notification.getButton()));
-            controlBD.setNotif("notifGeneral");
+            controlBD.setNotif(Constants.TYPE_GENERAL_NOTIF);
             
             // Api Call
             APIController.execute(APIDataType.NOTIFICATION_SENT, new CeliStringBase(notification.getId().toString()));
@@ -56,7 +56,7 @@ public class Notifications {
                     notification.getText(),
                     notification.getButton(),
                     notification.getTitle()));
-            controlBD.setNotif("notifGeneral");
+            controlBD.setNotif(Constants.TYPE_GENERAL_NOTIF);
 
             // Api Call
             Track.Track(ActionType.COMMENT_BEFORE_PHOTO,notification.getURL());
@@ -69,7 +69,7 @@ public class Notifications {
                     notification.getText(),
                     notification.getButton(),
                     notification.getTitle()));
-            controlBD.setNotif("notifGeneral");
+            controlBD.setNotif(Constants.TYPE_GENERAL_NOTIF);
 
             // Api Call
             APIController.execute(APIDataType.NOTIFICATION_SENT, new CeliStringBase(notification.getId().toString()));
@@ -80,7 +80,7 @@ public class Notifications {
                     notification.getText(),
                     notification.getButton(),
                     notification.getTitle()));
-            controlBD.setNotif("notifGeneral");
+            controlBD.setNotif(Constants.TYPE_GENERAL_NOTIF);
 
             // Api Call
             APIController.execute(APIDataType.NOTIFICATION_SENT, new CeliStringBase(notification.getId().toString()));
