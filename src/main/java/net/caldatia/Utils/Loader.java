@@ -267,7 +267,7 @@ public class Loader {
         // Tries the sources in order: the in-memory cache, the local file, the remote avatar URL,
         // and finally the bundled default icon, so the result is never null.
         if (bmp == null) {
-            bmp = ImageUtils.loadBitmap("/caldatia/avatar/", controlBD.getUuid(MyApplication.getAppContext()) + ".png");
+            bmp = ImageUtils.loadBitmap(Constants.PATH_AVATAR, controlBD.getUuid(MyApplication.getAppContext()) + ".png");
         }
         // The value "NULL" is treated the same as an empty avatar URL.
         if (bmp == null && !controlBD.getAvatar().equals("") && !controlBD.getAvatar().equals("NULL")) {
