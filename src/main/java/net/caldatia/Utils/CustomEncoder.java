@@ -274,8 +274,7 @@ public class CustomEncoder {
         try {
             // Parsing uses the default locale and time zone. On failure, null is returned after
             // the stack trace is printed.
-            Date date = (Date) formatter.parse(value);
-            return date;
+            return formatter.parse(value);
         } catch (ParseException e) {
             e.printStackTrace();
         }
