@@ -233,15 +233,15 @@ public class ActivityToolbar extends AppCompatActivity implements View.OnFocusCh
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Codes 203 and 204 with RESULT_CANCELED (0) pass the cancel up to the caller and close
+        // Codes 203 and 204 with RESULT_CANCELED pass the cancel up to the caller and close
         // this screen too.
-        if ( (requestCode == 203 || requestCode == 204) && resultCode == 0 ) {
-            setResult(0);
+        if ( (requestCode == 203 || requestCode == 204) && resultCode == RESULT_CANCELED ) {
+            setResult(RESULT_CANCELED);
             finish();
         } else if ( requestCode == 207 ) {
 
-            // -1 is RESULT_OK; data carries the chosen file under "picturePath".
-            if ( resultCode == -1 ) {
+            // data carries the chosen file under "picturePath".
+            if ( resultCode == RESULT_OK ) {
                 //OK
                 Alertas.confirmUpload(this, data.getStringExtra("picturePath"), this.getContext());
             }

@@ -197,8 +197,8 @@ public class ActivityToolbarTitle extends ActivityToolbar {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the cancel pass-through is handled here; photo result 207 is not handled in this
         // class, unlike the parent.
-        if ( (requestCode == 203 || requestCode == 204) && resultCode == 0 ) {
-            setResult(0);
+        if ( (requestCode == 203 || requestCode == 204) && resultCode == RESULT_CANCELED ) {
+            setResult(RESULT_CANCELED);
             finish();
         }
     }
