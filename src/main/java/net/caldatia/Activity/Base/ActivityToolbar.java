@@ -30,6 +30,7 @@ import net.caldatia.Manage.ManageInitLoad;
 import net.caldatia.MyApplication;
 import net.caldatia.SQLClient.controlBD;
 import net.caldatia.Utils.Alertas;
+import net.caldatia.Utils.Constants;
 import net.caldatia.Utils.Exception.CaldatiaException;
 import net.caldatia.Utils.Permission;
 import net.caldatia.pojo.model.Image;
@@ -233,12 +234,12 @@ public class ActivityToolbar extends AppCompatActivity implements View.OnFocusCh
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Codes 203 and 204 with RESULT_CANCELED pass the cancel up to the caller and close
+        // The map and list codes with RESULT_CANCELED pass the cancel up to the caller and close
         // this screen too.
-        if ( (requestCode == 203 || requestCode == 204) && resultCode == RESULT_CANCELED ) {
+        if ( (requestCode == Constants.RESULT_MAP_ACTIVITY || requestCode == Constants.RESULT_LIST_ACTIVITY) && resultCode == RESULT_CANCELED ) {
             setResult(RESULT_CANCELED);
             finish();
-        } else if ( requestCode == 207 ) {
+        } else if ( requestCode == Constants.GALLERY_ACTIVITY_CODE_UPLOADS3 ) {
 
             // data carries the chosen file under "picturePath".
             if ( resultCode == RESULT_OK ) {
@@ -295,8 +296,8 @@ public class ActivityToolbar extends AppCompatActivity implements View.OnFocusCh
 
         if ( new Permission().askForPermission(this,codigo)) {// permission granted
             switch ( codigo ) {
-                // On grant for code 123 the device's Android id is stored as the application uuid.
-                case 123:  // uuid
+                // On grant for REQUEST_CODE_ASK_PERMISSIONS the device's Android id is stored as the application uuid.
+                case Constants.REQUEST_CODE_ASK_PERMISSIONS:  // uuid
                     MyApplication.setUuid(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                     break;
             }
@@ -325,7 +326,7 @@ public class ActivityToolbar extends AppCompatActivity implements View.OnFocusCh
         // on this call.
         if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                 || (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-                || getPermission(127)) {
+                || getPermission(Constants.REQUEST_GPS_REGISTER)) {
             // Reads only the network provider's cached fix; with no cached fix nothing is
             // registered.
             if ( ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER) != null )

@@ -25,6 +25,7 @@ import net.caldatia.Activity.Control.IntentReturn;
 import net.caldatia.Activity.Control.OnClickType;
 import net.caldatia.Manage.ManageInitLoad;
 import net.caldatia.MyApplication;
+import net.caldatia.Utils.Constants;
 import net.caldatia.Utils.Permission;
 
 import ww.corp.caldatia.R;
@@ -195,9 +196,9 @@ public class ActivityToolbarTitle extends ActivityToolbar {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the cancel pass-through is handled here; photo result 207 is not handled in this
+        // Only the cancel pass-through is handled here; photo result GALLERY_ACTIVITY_CODE_UPLOADS3 is not handled in this
         // class, unlike the parent.
-        if ( (requestCode == 203 || requestCode == 204) && resultCode == RESULT_CANCELED ) {
+        if ( (requestCode == Constants.RESULT_MAP_ACTIVITY || requestCode == Constants.RESULT_LIST_ACTIVITY) && resultCode == RESULT_CANCELED ) {
             setResult(RESULT_CANCELED);
             finish();
         }
@@ -210,7 +211,7 @@ public class ActivityToolbarTitle extends ActivityToolbar {
 
         if ( new Permission().askForPermission(this,codigo)) {// permission granted
             switch ( codigo ) {
-                case 123:  // uuid
+                case Constants.REQUEST_CODE_ASK_PERMISSIONS:  // uuid
                     MyApplication.setUuid(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                     break;
             }
@@ -239,7 +240,7 @@ public class ActivityToolbarTitle extends ActivityToolbar {
         // exists.
         if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                 || (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-                || getPermission(127)) {
+                || getPermission(Constants.REQUEST_GPS_REGISTER)) {
             // Uses the network provider's last cached fix; nothing is registered when it is null.
             if ( ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER) != null )
                 ManageInitLoad.getInstance().registraLocation(((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getLatitude(),

@@ -10,6 +10,7 @@ import java.io.IOException;
 
 import net.caldatia.Activity.Base.ActivityToolbarWithoutTitle;
 import net.caldatia.Common.Image.ImageUtils;
+import net.caldatia.Utils.Constants;
 import net.caldatia.Utils.Exception.CaldatiaException;
 import net.caldatia.Utils.Loader;
 
@@ -64,9 +65,9 @@ public class TransitionActivityWithoutTitle extends ActivityToolbarWithoutTitle 
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // Request code 200 with RESULT_OK carries the picked image path in the picturePath extra;
+      // GALLERY_ACTIVITY_CODE with RESULT_OK carries the picked image path in the picturePath extra;
       // data is assumed non-null here.
-      if (requestCode == 200 && resultCode == RESULT_OK) {
+      if (requestCode == Constants.GALLERY_ACTIVITY_CODE && resultCode == RESULT_OK) {
          String picturePath = data.getStringExtra("picturePath");
          try {
             ImageUtils.uploadAvatar(ImageUtils.checkAndEncode(picturePath));

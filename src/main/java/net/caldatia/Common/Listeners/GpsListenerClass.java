@@ -19,6 +19,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 
 import net.caldatia.Manage.ManageInitLoad;
+import net.caldatia.Utils.Constants;
 import net.caldatia.Utils.Permission;
 
 /**
@@ -94,7 +95,7 @@ public class GpsListenerClass implements LocationListener, GoogleApiClient.Conne
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // getPermission always returns false here, so updates start only after the permission
             // result comes back through onRequestPermissionsResult.
-            if (getPermission(126))
+            if (getPermission(Constants.REQUEST_GPS_LATLONG))
                 LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
         } else {
             // Permiso concedido
@@ -121,7 +122,7 @@ public class GpsListenerClass implements LocationListener, GoogleApiClient.Conne
         ManageInitLoad.getInstance().setAskingPermission(false);
 
         switch (requestCode) {
-            case 126:
+            case Constants.REQUEST_GPS_LATLONG:
                 // Starts the updates once the permission is granted; a denial asks no more.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     startLocationUpdates();

@@ -18,6 +18,7 @@ import java.io.IOException;
 import net.caldatia.Common.Image.GalleryUtil;
 import net.caldatia.Common.Image.ImageUtils;
 import net.caldatia.SQLClient.controlBD;
+import net.caldatia.Utils.Constants;
 import net.caldatia.Utils.Exception.CaldatiaException;
 import net.caldatia.Utils.Loader;
 import net.caldatia.View.custom.TextViewBodyNGBold;
@@ -73,8 +74,8 @@ public class RegisterOkDialog extends DialogFragment {
             profilePhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Request code 200 must match the check in onActivityResult.
-                    startActivityForResult(new Intent(getActivity(), GalleryUtil.class), 200);
+                    // GALLERY_ACTIVITY_CODE must match the check in onActivityResult.
+                    startActivityForResult(new Intent(getActivity(), GalleryUtil.class), Constants.GALLERY_ACTIVITY_CODE);
                 }
             });
             getDialog().setContentView(R.layout.custom_register_ok);
@@ -88,7 +89,7 @@ public class RegisterOkDialog extends DialogFragment {
 // Si el resultado se ha devuelto
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled picks are ignored; the dialog stays on the photo screen.
-        if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.GALLERY_ACTIVITY_CODE && resultCode == Activity.RESULT_OK) {
             String picturePath = data.getStringExtra("picturePath");
             try {
                 // Size or extension failures and IO errors are swallowed, so finish() still runs

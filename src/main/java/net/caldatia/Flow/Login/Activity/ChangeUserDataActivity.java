@@ -29,6 +29,7 @@ import net.caldatia.Flow.Login.Controller.UserFunctions;
 import net.caldatia.Flow.Main.Activity.MainActivity;
 import net.caldatia.SQLClient.controlBD;
 import net.caldatia.Utils.Alertas;
+import net.caldatia.Utils.Constants;
 import net.caldatia.Utils.Exception.CaldatiaException;
 import net.caldatia.Utils.Loader;
 import net.caldatia.View.custom.ButtonBodyNG;
@@ -103,15 +104,15 @@ public class ChangeUserDataActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Both the avatar and the change-photo button open the same picker with request
-                // code 200, which onActivityResult checks for.
-                startActivityForResult(new Intent(ChangeUserDataActivity.this, GalleryUtil.class), 200);
+                // code GALLERY_ACTIVITY_CODE, which onActivityResult checks for.
+                startActivityForResult(new Intent(ChangeUserDataActivity.this, GalleryUtil.class), Constants.GALLERY_ACTIVITY_CODE);
             }
         });
 
         this.changePhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(ChangeUserDataActivity.this, GalleryUtil.class), 200);
+                startActivityForResult(new Intent(ChangeUserDataActivity.this, GalleryUtil.class), Constants.GALLERY_ACTIVITY_CODE);
             }
         });
 
@@ -138,7 +139,7 @@ public class ChangeUserDataActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Runs only for the picker's request code and a successful result, so a cancelled pick
         // changes nothing.
-        if (requestCode == 200 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.GALLERY_ACTIVITY_CODE && resultCode == RESULT_OK) {
             String picturePath = data.getStringExtra("picturePath");
             // If checkAndEncode throws, nothing is uploaded, the preview stays as it was and no
             // message is shown.

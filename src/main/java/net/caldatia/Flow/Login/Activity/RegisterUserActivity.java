@@ -93,7 +93,7 @@ public class RegisterUserActivity extends AppCompatActivity implements RegisterC
         this.imageProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(RegisterUserActivity.this, GalleryUtil.class), 200);
+                startActivityForResult(new Intent(RegisterUserActivity.this, GalleryUtil.class), Constants.GALLERY_ACTIVITY_CODE);
             }
         });
 
@@ -146,9 +146,9 @@ public class RegisterUserActivity extends AppCompatActivity implements RegisterC
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results for request code 200 with RESULT_OK are handled, so a cancelled pick
+        // Only results for request code GALLERY_ACTIVITY_CODE with RESULT_OK are handled, so a cancelled pick
         // changes nothing.
-        if (requestCode == 200 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.GALLERY_ACTIVITY_CODE && resultCode == RESULT_OK) {
             String picturePath = data.getStringExtra("picturePath");
             try {
                 // checkAndEncode only checks the picture here; if it throws, the preview and the

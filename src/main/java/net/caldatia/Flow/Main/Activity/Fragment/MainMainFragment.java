@@ -71,6 +71,7 @@ import net.caldatia.SQLClient.CheckProvider;
 import net.caldatia.SQLClient.controlBD;
 import net.caldatia.Services.Push.PushService;
 import net.caldatia.Utils.Alertas;
+import net.caldatia.Utils.Constants;
 import net.caldatia.View.custom.RecyclerViewEmptySupport;
 import net.caldatia.View.custom.TextViewBodyNGBold;
 import net.caldatia.pojo.model.base.CeliStringBase;
@@ -237,14 +238,14 @@ public class MainMainFragment extends Fragment implements ActivityForAdapter, Lo
 
     /**
      * Permission is asked only when neither fine nor coarse location is granted. The result comes
-     * back with request code 127 in onRequestPermissionsResult.
+     * back with request code REQUEST_GPS_REGISTER in onRequestPermissionsResult.
      */
     public void setGPSListener() {
         //Check whether this app has access to the location permission
         if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(getActivity(),
                         android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-            ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION}, 127);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION}, Constants.REQUEST_GPS_REGISTER);
     }
 
     public void requestLocationUpdates() {
@@ -325,8 +326,8 @@ public class MainMainFragment extends Fragment implements ActivityForAdapter, Lo
             @Override
             public void onClick(View v) {
                 // The result goes to the activity, which must forward it for onActivityResult here
-                // to see code 210.
-                getActivity().startActivityForResult(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS), 210);
+                // to see RESULT_GPS_ENABLED.
+                getActivity().startActivityForResult(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS), Constants.RESULT_GPS_ENABLED);
             }
         });
 
@@ -604,16 +605,16 @@ public class MainMainFragment extends Fragment implements ActivityForAdapter, Lo
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // 127 matches the request made in setGPSListener. Only the first result is checked,
+            // REQUEST_GPS_REGISTER matches the request made in setGPSListener. Only the first result is checked,
             // which is fine location.
-            case (127):
+            case (Constants.REQUEST_GPS_REGISTER):
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setGPSListener();
                 }
-                // return, not break, so code 127 never falls through into the 126 case.
+                // return, not break, so REQUEST_GPS_REGISTER never falls through into the REQUEST_GPS_LATLONG case.
                 return;
-            case (126):
-                // Code 126 only re-reads the GPS state.
+            case (Constants.REQUEST_GPS_LATLONG):
+                // REQUEST_GPS_LATLONG only re-reads the GPS state.
                 statusCheck(false);
                 break;
         }
@@ -638,9 +639,9 @@ public class MainMainFragment extends Fragment implements ActivityForAdapter, Lo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch(requestCode){
-            // 210 is the code used when the system location settings screen was opened from the
+            // RESULT_GPS_ENABLED is the code used when the system location settings screen was opened from the
             // GPS-off view. On return, permission is checked again.
-            case(210):{
+            case(Constants.RESULT_GPS_ENABLED):{
                 setGPSListener();
                 break;
             }

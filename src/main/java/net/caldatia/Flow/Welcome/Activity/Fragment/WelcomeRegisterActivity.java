@@ -90,8 +90,8 @@ public class WelcomeRegisterActivity extends WelcomeUserPassActivity implements 
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), GalleryUtil.class);
-                // Request code 200 has to match the case checked in onActivityResult.
-                startActivityForResult(intent, 200);
+                // GALLERY_ACTIVITY_CODE has to match the case checked in onActivityResult.
+                startActivityForResult(intent, Constants.GALLERY_ACTIVITY_CODE);
             }
         });
         ok.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class WelcomeRegisterActivity extends WelcomeUserPassActivity implements 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 200:
+            case Constants.GALLERY_ACTIVITY_CODE:
                 // Only a successful pick is handled; a cancelled pick leaves the current photo as
                 // it is.
                 if (resultCode == Activity.RESULT_OK) {
