@@ -19,7 +19,7 @@ public class CustomFloatingActionButton extends FloatingActionButton {
         // With no image set, the button is left untouched.
         if (drawable != null) {
             // mutate() keeps the filter from reaching other users of the same drawable resource.
-            drawable.mutate().setColorFilter(Color.parseColor("#FFFFFFFF"), PorterDuff.Mode.SRC_IN);
+            drawable.mutate().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
             this.setImageDrawable(drawable);
         }
     }
