@@ -23,7 +23,7 @@ public class CustomTransitionManager {
                  myView,
                  myView.getMeasuredWidth(),
                  myView.getMeasuredHeight(),
-                 (float) Math.max(myView.getWidth(), myView.getHeight()), 0);
+                 Math.max(myView.getWidth(), myView.getHeight()), 0);
 
          anim.setDuration(1000L);
          // make the view invisible when the animation is done
@@ -86,7 +86,7 @@ public class CustomTransitionManager {
       int cy = image.getHeight() / 2;
 
       // get the final radius for the clipping circle
-      int finalRadius = (int) Math.max(image.getWidth(), image.getHeight());
+      int finalRadius = Math.max(image.getWidth(), image.getHeight());
 
       // create the animator for this view (the start radius is zero)
       Animator anim =
@@ -110,7 +110,7 @@ public class CustomTransitionManager {
       int cy = startingLocation[1] + toolbar.getHeight() / 2;
 
       // get the final radius for the clipping circle
-      int finalRadius = (int) Math.max(fab.getWidth(), fab.getHeight());
+      int finalRadius = Math.max(fab.getWidth(), fab.getHeight());
 
       // create the animator for this view (the start radius is zero)
       Animator anim =
@@ -135,7 +135,7 @@ public class CustomTransitionManager {
       int cy = startingLocation[1] + toolbar.getHeight() / 2;
 
       // get the final radius for the clipping circle
-      int finalRadius = (int) Math.max(fab.getWidth(), fab.getHeight());
+      int finalRadius = Math.max(fab.getWidth(), fab.getHeight());
 
       // create the animator for this view (the start radius is zero)
       Animator anim =

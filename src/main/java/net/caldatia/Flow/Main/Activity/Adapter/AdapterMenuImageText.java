@@ -58,7 +58,7 @@ public final class AdapterMenuImageText
      */
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -525,7 +525,7 @@ public class MainMainFragment extends Fragment implements ActivityForAdapter, Lo
         // opening menu notification, shown only once
         if(element == 7){
             if (MainData.getInstance().getMenu(openingMenuId) != null && MainData.getInstance().getMenu(openingMenuId).size() > 0) {
-                MenuPrimary menu = (MenuPrimary) MainData.getInstance().getMenu(openingMenuId).get(0);
+                MenuPrimary menu = MainData.getInstance().getMenu(openingMenuId).get(0);
                 // controlBD records the menu id, so each opening menu fires at most once per id,
                 // not once per launch.
                 if(!controlBD.alreadyNotified(menu.getId())) {
