@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.location.Criteria;
 import android.location.LocationManager;
 import android.provider.Settings;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -59,8 +58,6 @@ public class ActivityToolbarTitle extends ActivityToolbar {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
         }
-
-        LayoutInflater mInflater = LayoutInflater.from(this);
     }
 
     @Override

@@ -26,7 +26,6 @@ import java.io.IOException;
 import net.caldatia.Common.Image.GalleryUtil;
 import net.caldatia.Common.Image.ImageUtils;
 import net.caldatia.Flow.Login.Controller.UserFunctions;
-import net.caldatia.Flow.Main.Activity.MainActivity;
 import net.caldatia.SQLClient.controlBD;
 import net.caldatia.Utils.Alertas;
 import net.caldatia.Utils.Constants;
@@ -249,8 +248,6 @@ public class ChangeUserDataActivity extends AppCompatActivity {
                 }
 
 
-                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 pDialog.dismiss();
 
                 // Closes this screen and returns to the activity that opened it.

@@ -153,7 +153,7 @@ public class RegisterUserActivity extends AppCompatActivity implements RegisterC
             try {
                 // checkAndEncode only checks the picture here; if it throws, the preview and the
                 // photo stay unchanged and no message is shown.
-                String url = ImageUtils.checkAndEncode(picturePath);
+                ImageUtils.checkAndEncode(picturePath);
                 selectedBitmap = Uri.parse(picturePath);
 
                 Loader.loadImageCircleIntoView(

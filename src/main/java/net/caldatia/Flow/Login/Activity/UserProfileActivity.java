@@ -88,7 +88,6 @@ public class UserProfileActivity extends AppCompatActivity implements ActivityFo
 			// Non-short-circuit & is used, but on booleans the result equals &&: all three loads
 			// must have arrived.
 			if (cargaFav & cargaUser & cargaVal) {
-				user = new HashMap<>();
 				user = controlBD.getDataUser();
 
 				//Condicion que muestra o no el fav dependiendo de la lista de ranking

@@ -72,8 +72,6 @@ public class ProcessRegister extends AsyncTask<String, Integer, Boolean> {
             // token from the login that follows.
             this.userLogged = userFunction.registerUser(this.fname,this.lname,this.email,"",this.password);
         } catch (Exception e) {
-
-            e.getMessage();
             // Stores the HTTP status of a refused request ("409", "400"; "" otherwise) so
             // onPostExecute can pick a toast from it.
             this.caldatiaExceptionType = e instanceof HttpStatusCodeException ? String.valueOf(((HttpStatusCodeException) e).getRawStatusCode()) : "";

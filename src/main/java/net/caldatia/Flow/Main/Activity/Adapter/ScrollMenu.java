@@ -77,7 +77,6 @@ public class ScrollMenu {
             fixedPosition = -1;
             // Show only a random run of `count` consecutive items
             if (count > 0 && count <= source.size()) {
-                new Random();
                 // The start index runs from 0 to size-count so that the sublist always fits. For
                 // example, size 10 and count 4 give a start in 0..6.
                 int startIndex = Random.generaNumeroAleatorio(0, source.size() - count);
