@@ -67,10 +67,10 @@ public class ProcessLogin extends AsyncTask<String, Integer, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean myboolean) {
+    protected void onPostExecute(Boolean loggedIn) {
         try {
 
-            if (myboolean) {
+            if (loggedIn) {
 
                 pDialog.setMessage(context.getString(R.string.LoadingUserSpace));
                 pDialog.setTitle(context.getString(R.string.GettingData));

@@ -62,10 +62,10 @@ public class ProcessPasswordRequest extends AsyncTask<String, Integer, Boolean> 
     }
 
     @Override
-    protected void onPostExecute(Boolean myboolean) {
+    protected void onPostExecute(Boolean requested) {
         try {
 
-            if (myboolean) {
+            if (requested) {
 
                 pDialog.setMessage(context.getString(R.string.LoadingUserSpace));
                 pDialog.setTitle(context.getString(R.string.GettingData));

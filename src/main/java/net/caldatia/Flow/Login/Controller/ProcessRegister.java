@@ -81,9 +81,9 @@ public class ProcessRegister extends AsyncTask<String, Integer, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean myboolean) {
+    protected void onPostExecute(Boolean registered) {
         try {
-            if (myboolean) {
+            if (registered) {
                 pDialog.setTitle(R.string.GettingData);
                 pDialog.setMessage(context.getString(R.string.Loading));
                 UserFunctions userFunction;
