@@ -171,8 +171,8 @@ public class ActivityToolbar extends AppCompatActivity implements View.OnFocusCh
                                 Intent intent = new Intent(getApplicationContext(), ((IntentReturn) pair.getValue()).getAclass());
                                 startActivity(intent); break;
                             case RETURN: {
-                                Intent noretirn = new Intent(getApplicationContext(), ((IntentReturn) pair.getValue()).getAclass());
-                                startActivityForResult(noretirn, ((IntentReturn) pair.getValue()).getReturnValue());
+                                Intent forResult = new Intent(getApplicationContext(), ((IntentReturn) pair.getValue()).getAclass());
+                                startActivityForResult(forResult, ((IntentReturn) pair.getValue()).getReturnValue());
                             }break;
                             // Deliberately falls through into FINISH so the new activity starts
                             // and this one closes.

@@ -130,8 +130,8 @@ public class ActivityToolbarTitle extends ActivityToolbar {
                                 Intent intent = new Intent(getApplicationContext(), ((IntentReturn) pair.getValue()).getAclass());
                                 startActivity(intent); break;
                             case RETURN: {
-                                Intent noretirn = new Intent(getApplicationContext(), ((IntentReturn) pair.getValue()).getAclass());
-                                startActivityForResult(noretirn, ((IntentReturn) pair.getValue()).getReturnValue());
+                                Intent forResult = new Intent(getApplicationContext(), ((IntentReturn) pair.getValue()).getAclass());
+                                startActivityForResult(forResult, ((IntentReturn) pair.getValue()).getReturnValue());
                             }break;
                             // Falls through into FINISH on purpose: start the target, then close
                             // this screen.
