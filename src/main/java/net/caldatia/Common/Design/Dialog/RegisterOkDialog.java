@@ -36,7 +36,7 @@ public class RegisterOkDialog extends DialogFragment {
     private Class destination = null;
     private TextViewBodyNGBold later;
     private TextViewBodyNGBold willConfirm;
-    private Uri selectedBitmap;
+    private Uri selectedPhoto;
     private ImageButton profilePhoto;
 
     public RegisterOkDialog() {

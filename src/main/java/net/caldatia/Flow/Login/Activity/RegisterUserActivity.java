@@ -53,7 +53,7 @@ public class RegisterUserActivity extends AppCompatActivity implements RegisterC
     /**
      * Passed to ProcessRegister as the photo to register with.
      */
-    Uri selectedBitmap = null;
+    Uri selectedPhoto = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +119,7 @@ public class RegisterUserActivity extends AppCompatActivity implements RegisterC
                                 RegisterUserActivity.this.name.getText().toString(),
                                 RegisterUserActivity.this.lastname.getText().toString(),
                                 RegisterUserActivity.this.password.getText().toString(),
-                                RegisterUserActivity.this.selectedBitmap,
+                                RegisterUserActivity.this.selectedPhoto,
                                 RegisterUserActivity.this).execute();
                     } else {
                         Toast.makeText(RegisterUserActivity.this, R.string.rellenarTodo, Toast.LENGTH_SHORT).show();
@@ -154,10 +154,10 @@ public class RegisterUserActivity extends AppCompatActivity implements RegisterC
                 // checkAndEncode only checks the picture here; if it throws, the preview and the
                 // photo stay unchanged and no message is shown.
                 ImageUtils.checkAndEncode(picturePath);
-                selectedBitmap = Uri.parse(picturePath);
+                selectedPhoto = Uri.parse(picturePath);
 
                 Loader.loadImageCircleIntoView(
-                        selectedBitmap,
+                        selectedPhoto,
                         this,
                         (ImageButton) findViewById(R.id.user_profile_photo), R.drawable.ic_action_profile
                 );

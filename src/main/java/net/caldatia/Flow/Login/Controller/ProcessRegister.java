@@ -31,19 +31,19 @@ public class ProcessRegister extends AsyncTask<String, Integer, Boolean> {
     String lname;
     String password;
     String caldatiaExceptionType;
-    android.net.Uri selectedBitmap;
+    Uri selectedPhoto;
     Context context;
     UserToken userLogged;
     RegisterController registerController;
 
-    public ProcessRegister(Context activity, String email, String fname, String lname, String password, Uri selectedBitmap, RegisterController registerController)
+    public ProcessRegister(Context activity, String email, String fname, String lname, String password, Uri selectedPhoto, RegisterController registerController)
     {
         context = activity;
         this.email = email;
         this.fname = fname;
         this.lname = lname;
         this.password = password;
-        this.selectedBitmap = selectedBitmap;
+        this.selectedPhoto = selectedPhoto;
         this.registerController = registerController;
     }
 
@@ -95,8 +95,8 @@ public class ProcessRegister extends AsyncTask<String, Integer, Boolean> {
 
 
                 // The avatar upload is skipped when the user did not choose an image.
-                if(this.selectedBitmap != null)
-                    ImageUtils.uploadAvatar(this.selectedBitmap);
+                if(this.selectedPhoto != null)
+                    ImageUtils.uploadAvatar(this.selectedPhoto);
 
                 pDialog.dismiss();
                 Bundle bundle = new Bundle();

@@ -41,7 +41,7 @@ import ww.corp.caldatia.R;
  */
 public class WelcomeRegisterActivity extends WelcomeUserPassActivity implements RegisterController {
 
-    Uri selectedBitmap = null;
+    Uri selectedPhoto = null;
     EditTextBodyNG name, lastname;
     ButtonBodyNG ok;
     CheckBoxNG accept;
@@ -103,9 +103,9 @@ public class WelcomeRegisterActivity extends WelcomeUserPassActivity implements 
                     // spaces still passes.
                     if(!user.getText().toString().equals("") && !pass.getText().toString().equals("") && !name.getText().toString().equals("")
                             && !lastname.getText().toString().equals("")){
-                        // selectedBitmap is the picked photo, or null without one.
+                        // selectedPhoto is the picked photo, or null without one.
                         new ProcessRegister(getActivity(), user.getText().toString(), name.getText().toString(),
-                                lastname.getText().toString(), pass.getText().toString(), selectedBitmap, WelcomeRegisterActivity.this).execute();}
+                                lastname.getText().toString(), pass.getText().toString(), selectedPhoto, WelcomeRegisterActivity.this).execute();}
                     else{
                         Toast.makeText(getActivity(), R.string.rellenarTodo, Toast.LENGTH_SHORT).show();
                     }
@@ -161,8 +161,8 @@ public class WelcomeRegisterActivity extends WelcomeUserPassActivity implements 
                     // image stays.
                     try{
                         ImageUtils.checkAndEncode(path);
-                        selectedBitmap = Uri.parse(path);
-                        Loader.loadImageCircleIntoView(selectedBitmap, getActivity(), (ImageButton)container.findViewById(R.id.user_profile_photo), R.drawable.ic_action_profile);
+                        selectedPhoto = Uri.parse(path);
+                        Loader.loadImageCircleIntoView(selectedPhoto, getActivity(), (ImageButton)container.findViewById(R.id.user_profile_photo), R.drawable.ic_action_profile);
                         ((ImageButton)container.findViewById(R.id.user_profile_photo)).setScaleType(ImageView.ScaleType.FIT_XY);
                     }
                     catch (IOException e) {
