@@ -30,7 +30,7 @@ public class ProcessRegister extends AsyncTask<String, Integer, Boolean> {
     String fname;
     String lname;
     String password;
-    String caldatiaExceptionType;
+    String refusedStatus;
     Uri selectedPhoto;
     Context context;
     UserToken userLogged;
@@ -74,7 +74,7 @@ public class ProcessRegister extends AsyncTask<String, Integer, Boolean> {
         } catch (Exception e) {
             // Stores the HTTP status of a refused request ("409", "400"; "" otherwise) so
             // onPostExecute can pick a toast from it.
-            this.caldatiaExceptionType = e instanceof HttpStatusCodeException ? String.valueOf(((HttpStatusCodeException) e).getRawStatusCode()) : "";
+            this.refusedStatus = e instanceof HttpStatusCodeException ? String.valueOf(((HttpStatusCodeException) e).getRawStatusCode()) : "";
             return false;
         }
         return true;
@@ -109,7 +109,7 @@ public class ProcessRegister extends AsyncTask<String, Integer, Boolean> {
             } else {
                 // Maps the stored message to a toast: "409" means the user already exists, "400"
                 // means the email is wrong, and anything else shows a generic error.
-                switch (this.caldatiaExceptionType) {
+                switch (this.refusedStatus) {
                     case "409" :
                         pDialog.dismiss();
                         Toast.makeText(context, R.string.userExist, Toast.LENGTH_SHORT).show();
