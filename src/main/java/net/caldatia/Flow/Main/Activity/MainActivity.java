@@ -486,7 +486,7 @@ public class MainActivity extends CustomClickableMenu implements LoginController
         } catch (ApiException e) {
             // The ApiException status code indicates the detailed failure reason.
             // Please refer to the GoogleSignInStatusCodes class reference for more information.
-            Log.w("b", "signInResult:failed code=" + e.getStatusCode());
+            Log.w("MainActivity", "signInResult:failed code=" + e.getStatusCode());
         }
     }
 
