@@ -57,7 +57,7 @@ import javax.imageio.ImageIO;
 
 import ww.corp.caldatia.R;
 
-/** Jobs J2-J7: email and Google login, register and welcome, change my data, profile menu, a user's profile. */
+/** Email and Google login, register and welcome, change my data, profile menu, a user's profile. */
 public class AccountTest extends JobTestBase {
 
     private static final String LUCIA = "lucia.pardo@example.com";
