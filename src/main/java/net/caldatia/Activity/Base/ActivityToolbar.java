@@ -92,8 +92,7 @@ public class ActivityToolbar extends AppCompatActivity implements View.OnFocusCh
 
         // Layouts use either tool_bar or toolbar as the id; tool_bar wins when both exist.
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        if (toolbar != null) {
-        } else {
+        if (toolbar == null) {
             toolbar = (Toolbar) findViewById(R.id.toolbar);
         }
 
