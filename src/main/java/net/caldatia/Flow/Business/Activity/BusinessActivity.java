@@ -87,6 +87,7 @@ import net.caldatia.MyApplication;
 import net.caldatia.SQLClient.AwardsProvider;
 import net.caldatia.SQLClient.controlBD;
 import net.caldatia.Utils.Alertas;
+import net.caldatia.Utils.Constants;
 import net.caldatia.Utils.CustomEncoder;
 import net.caldatia.Utils.CustomLog;
 import net.caldatia.Utils.Loader;
@@ -632,7 +633,7 @@ public class BusinessActivity extends CollapsedToolBar implements OnMapReadyCall
     /**
      * Preloads the user's saved rating and text for this business. "default" is "si" when nothing
      * is saved and "no" when a record exists. Either missing field falls back to 0 / "". Result
-     * code 211 triggers a reload when the user returns.
+     * code CALL_TO_COMMENT triggers a reload when the user returns.
      */
     public void goToMyOpinion(View view) {
         if (UserFunctions.isRegister()) {
@@ -656,7 +657,7 @@ public class BusinessActivity extends CollapsedToolBar implements OnMapReadyCall
                 nueva.putExtra("default", "si");
             }
             nueva.putExtra("idEst", idEst);
-            startActivityForResult(nueva, 211);
+            startActivityForResult(nueva, Constants.CALL_TO_COMMENT);
             if (isFABOpen) {
                 closeFABMenu();
             }
@@ -985,7 +986,7 @@ public class BusinessActivity extends CollapsedToolBar implements OnMapReadyCall
         } else {
             Intent intent = new Intent(this, GalleryUtil.class);
             intent.putExtra("MULTIPLE", false);
-            startActivityForResult(intent, 207);
+            startActivityForResult(intent, Constants.GALLERY_ACTIVITY_CODE_UPLOADS3);
             if (isFABOpen)
                 closeFABMenu();
         }
@@ -995,9 +996,10 @@ public class BusinessActivity extends CollapsedToolBar implements OnMapReadyCall
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         ManageInitLoad.getInstance().setAskingPermission(false);
-        // 128 is this screen's storage-permission request code; the picker opens only when the
-        // first permission in the result was granted. The asking flag is cleared on every result.
-        if (requestCode == 128
+        // REQUEST_STORAGE is this screen's storage-permission request code; the picker opens only
+        // when the first permission in the result was granted. The asking flag is cleared on every
+        // result.
+        if (requestCode == Constants.REQUEST_STORAGE
                 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             addPhoto();
         }
@@ -1089,9 +1091,10 @@ public class BusinessActivity extends CollapsedToolBar implements OnMapReadyCall
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 211 is the opinion screen; after it returns, all data is fetched again to show the new
-        // comment. Photo results (207) don't trigger a reload here.
-        if (requestCode == 211) {
+        // CALL_TO_COMMENT is the opinion screen; after it returns, all data is fetched again to show
+        // the new comment. Photo results (GALLERY_ACTIVITY_CODE_UPLOADS3) don't trigger a reload
+        // here.
+        if (requestCode == Constants.CALL_TO_COMMENT) {
             reload();
         }
     }

@@ -17,6 +17,7 @@ import net.caldatia.Flow.Business.Fragment.SendPhotosCommentFragment;
 import net.caldatia.Flow.Business.Fragment.SendVerifyCommentFragment;
 import net.caldatia.Interfaces.Photos.UploaderPhotos;
 import net.caldatia.SQLClient.controlBD;
+import net.caldatia.Utils.Constants;
 import net.caldatia.pojo.model.comment.Comment;
 
 import ww.corp.caldatia.R;
@@ -145,7 +146,7 @@ public class OpinionActivity extends ActivityToolbarWithoutTitle implements Acti
         } else if (currentFrament instanceof SendPhotosCommentFragment) {
             // Tells the caller that the comment and photos went through before the verify step is
             // shown.
-            setResult(202);
+            setResult(Constants.RESULT_CHANGE_COMMENT);
             performTransition(SendVerifyCommentFragment.newInstance(comment, controlBD.getBusiness(idEst)));
         } else if (currentFrament instanceof SendVerifyCommentFragment) {
             supportFinishAfterTransition();

@@ -29,6 +29,7 @@ import net.caldatia.Flow.Gallery.Adapter.ImageGalleryAdapter;
 import net.caldatia.Interfaces.Photos.UploaderPhotos;
 import net.caldatia.SQLClient.controlBD;
 import net.caldatia.Utils.Alertas;
+import net.caldatia.Utils.Constants;
 import net.caldatia.Utils.Exception.CaldatiaException;
 import net.caldatia.Utils.Exception.CaldatiaExceptionType;
 import net.caldatia.View.custom.TextViewBodyNGBold;
@@ -153,8 +154,8 @@ public class SendPhotosCommentFragment extends Fragment implements UploaderPhoto
     private void addPhoto() {
         Intent i = new Intent (getActivity(), GalleryUtil.class);
         i.putExtra("MULTIPLE",true);
-        // 208 is the request code that onActivityResult checks for.
-        startActivityForResult(i, 208);
+        // This is the request code that onActivityResult checks for.
+        startActivityForResult(i, Constants.GALLERY_ACTIVITY_CODE_UPLOADS3_OPINION);
 
     }
 
@@ -194,7 +195,7 @@ public class SendPhotosCommentFragment extends Fragment implements UploaderPhoto
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 208 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.GALLERY_ACTIVITY_CODE_UPLOADS3_OPINION && resultCode == Activity.RESULT_OK) {
             ArrayList<String> picturesPath = data.getStringArrayListExtra("picturesPath");
             if(picturesPath == null) return;
             boolean maxSizeExceeded=false;

@@ -25,6 +25,7 @@ import net.caldatia.Flow.Resultsearch.Activity.ActivityForAdapter;
 import net.caldatia.Interfaces.Photos.UploaderPhotos;
 import net.caldatia.SQLClient.controlBD;
 import net.caldatia.Utils.Alertas;
+import net.caldatia.Utils.Constants;
 import net.caldatia.Utils.Exception.CaldatiaException;
 import net.caldatia.pojo.model.Image;
 import net.caldatia.pojo.model.ImageExtended;
@@ -93,7 +94,7 @@ public class GalleryActivity extends ActivityToolbarTitle
             if(!UserFunctions.isRegister())
                 Alertas.alertNologged(this);
             else
-                this.startActivityForResult(new Intent(this,GalleryUtil.class),209);
+                this.startActivityForResult(new Intent(this,GalleryUtil.class),Constants.GALLERY_ACTIVITY_CODE_UPLOADS3_GALLERY);
 
             return true;
         }
@@ -118,9 +119,9 @@ public class GalleryActivity extends ActivityToolbarTitle
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 209 must match both the menu action and the addPhoto listener that start
-        // GalleryUtil.
-        if(requestCode == 209) {
+        // Request code GALLERY_ACTIVITY_CODE_UPLOADS3_GALLERY must match both the menu action and the
+        // addPhoto listener that start GalleryUtil.
+        if(requestCode == Constants.GALLERY_ACTIVITY_CODE_UPLOADS3_GALLERY) {
 
             if(resultCode == RESULT_OK){
 
@@ -209,7 +210,7 @@ public class GalleryActivity extends ActivityToolbarTitle
         }
 
         if(listItems.isEmpty() && this.dataType == APIDataType.GET_IMAGE_BUSINESS) {
-            putListener(R.id.addPhoto,OnClickType.RETURN,GalleryUtil.class, 209);
+            putListener(R.id.addPhoto,OnClickType.RETURN,GalleryUtil.class, Constants.GALLERY_ACTIVITY_CODE_UPLOADS3_GALLERY);
             findViewById(R.id.addPhoto).setVisibility(View.VISIBLE);
         }else
             findViewById(R.id.addPhoto).setVisibility(View.GONE);
