@@ -20,6 +20,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.util.Pair;
 import androidx.core.view.MenuItemCompat;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -241,7 +242,7 @@ public class FavActivity extends TransitionActivityWithoutTitle implements Searc
             super.onPostExecute(result);
             // The adapter is replaced on every load, so the click listener always reads from the
             // most recent cursor.
-            adapter = new FavAdapter(context, result, 2);
+            adapter = new FavAdapter(context, result, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
             // The query is reset after each run, so a reused task would query all favourites.
             query = null;
             listView.setAdapter(adapter);
