@@ -13,7 +13,6 @@ import net.caldatia.Flow.Business.Data.ListCommentsBusiness;
 import net.caldatia.Flow.Login.Activity.UserProfileActivity;
 import net.caldatia.SQLClient.controlBD;
 import net.caldatia.View.custom.RecyclerViewEmptySupport;
-import net.caldatia.pojo.model.comment.CommentUser;
 
 import ww.corp.caldatia.R;
 
@@ -48,7 +47,7 @@ public class OpinionesEstActivity extends CollapsedToolBarFromOther {
             public void onItemClick(View view, int position) {
                 // The click position indexes the shared comment list, so that list must stay in
                 // step with the adapter.
-                visitaUser(((CommentUser) ListCommentsBusiness.getInstance().getCommentList().get(position)).getUnique_id(),
+                visitaUser(ListCommentsBusiness.getInstance().getCommentList().get(position).getUnique_id(),
                         view.findViewById(R.id.user_profile_photo));
             }
 

@@ -113,15 +113,15 @@ public class MyCommentsActivity extends TransitionActivityWithoutTitle implement
      */
     private void initializeData() {
         opiniones = new ArrayList<Opinion>();
-        List data = controlBD.getValoraciones();
+        List<HashMap> data = controlBD.getValoraciones();
         for (int i = 0; i < data.size(); i++) {
-            Integer idEst = Integer.parseInt((String) ((HashMap) data.get(i)).get("idest"));
-            String comentario = (String) ((HashMap) data.get(i)).get("comentario");
-            Long valoracion = ((HashMap) data.get(i)).get("valoracion") != null ?
-                    Long.parseLong((String) ((HashMap) data.get(i)).get("valoracion")) : 0;
-            String nombre = (String) ((HashMap) data.get(i)).get("nombre");
-            String fecha = (String) ((HashMap) data.get(i)).get("fecha");
-            String photo = (String) ((HashMap) data.get(i)).get("photo");
+            Integer idEst = Integer.parseInt((String) data.get(i).get("idest"));
+            String comentario = (String) data.get(i).get("comentario");
+            Long valoracion = data.get(i).get("valoracion") != null ?
+                    Long.parseLong((String) data.get(i).get("valoracion")) : 0;
+            String nombre = (String) data.get(i).get("nombre");
+            String fecha = (String) data.get(i).get("fecha");
+            String photo = (String) data.get(i).get("photo");
             opiniones.add(new Opinion(i, idEst, comentario, valoracion, nombre, fecha, photo));
         }
     }

@@ -191,7 +191,7 @@ public class FavActivity extends TransitionActivityWithoutTitle implements Searc
             // and be a valid key in the favourite tags.
             final String indx = parts[parts.length - 1]; // El ultimo elemento es el contador
 
-            query = (String) MyApplication.getTagsFav().get(Integer.parseInt(indx));
+            query = MyApplication.getTagsFav().get(Integer.parseInt(indx));
         }
 
         load = new LoadData();

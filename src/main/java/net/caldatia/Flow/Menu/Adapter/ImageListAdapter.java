@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import net.caldatia.Common.Listeners.RecyclerItemClickListener;
 import net.caldatia.pojo.model.menu.MenuActivity;
-import net.caldatia.pojo.model.menu.MenuElement;
 
 import ww.corp.caldatia.R;
 
@@ -51,12 +50,12 @@ public class ImageListAdapter extends MenuAdapter {
             public void onItemClick(View view, int position) {
                 // Positions index the same list the adapter was built from, so the element list
                 // must not change while it is shown.
-                setEfectiveOnClick((MenuElement) menuActivity.getElements().get(position));
+                setEfectiveOnClick(menuActivity.getElements().get(position));
             }
 
             @Override
             public void onItemLongClick(View view, int position) {
-                setEfectiveOnClick((MenuElement) menuActivity.getElements().get(position));
+                setEfectiveOnClick(menuActivity.getElements().get(position));
             }
         }));
 
