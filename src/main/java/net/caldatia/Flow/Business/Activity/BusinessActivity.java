@@ -813,8 +813,6 @@ public class BusinessActivity extends CollapsedToolBar implements OnMapReadyCall
             for (MyMarker myMarker : mMyMarkersArray) {
 
                 // add a marker
-                MarkerOptions markerOption = new MarkerOptions().position(new LatLng(myMarker.getmLatitude(), myMarker.getmLongitude()));
-
                 if (mMap != null) {
                     marcador = mMap.addMarker(new MarkerOptions()
                             .position(new LatLng(myMarker.getmLatitude(), myMarker.getmLongitude()))

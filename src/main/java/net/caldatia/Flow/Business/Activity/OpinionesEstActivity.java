@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import net.caldatia.Activity.Base.CollapsedToolBarFromOther;
 import net.caldatia.Common.Listeners.RecyclerItemClickListener;
@@ -33,8 +32,6 @@ public class OpinionesEstActivity extends CollapsedToolBarFromOther {
 
         super.onCreate(b);
 
-        // Both variables point at the same view.
-        RecyclerView rv = (RecyclerView) findViewById(R.id.listview);
         RecyclerViewEmptySupport listview = (RecyclerViewEmptySupport) findViewById(R.id.listview);
 
         listview.setLayoutManager(new LinearLayoutManager(this));
@@ -57,7 +54,7 @@ public class OpinionesEstActivity extends CollapsedToolBarFromOther {
         }));
         adapter = new RVOpinionesUserAdapter(this, ListCommentsBusiness.getInstance().getCommentList());
         adapter.notifyDataSetChanged();
-        rv.setAdapter(adapter);
+        listview.setAdapter(adapter);
 
     }
 

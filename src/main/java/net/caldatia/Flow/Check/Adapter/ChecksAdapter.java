@@ -191,8 +191,7 @@ public final class ChecksAdapter extends RecyclerView.Adapter<ChecksAdapter.Opin
         ButtonBodyNG sendRate;
 
         public static OpinionViewHolder newInstance(View v) {
-            OpinionViewHolder opinionViewHolder = new OpinionViewHolder(v);
-            return opinionViewHolder;
+            return new OpinionViewHolder(v);
         }
 
         private OpinionViewHolder(View view) {

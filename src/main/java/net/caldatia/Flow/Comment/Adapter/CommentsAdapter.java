@@ -47,9 +47,7 @@ public final class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.
     public OpinionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cardview_opinion, viewGroup, false);
         CustomLog.d("SET DATA", "onCreateViewHolder");
-        OpinionViewHolder _return = OpinionViewHolder.newInstance(v);
-
-        return _return;
+        return OpinionViewHolder.newInstance(v);
     }
 
     @Override
@@ -85,8 +83,7 @@ public final class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.
          * The constructor is private, so holders are created only through this factory.
          */
         public static OpinionViewHolder newInstance(View v) {
-            OpinionViewHolder _return = new OpinionViewHolder(v);
-            return _return;
+            return new OpinionViewHolder(v);
         }
 
         private OpinionViewHolder(View view) {

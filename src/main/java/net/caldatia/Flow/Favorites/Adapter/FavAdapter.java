@@ -81,8 +81,7 @@ public class FavAdapter extends CursorAdapter {
                 String tagTAux = tag.trim();
                 coma += "\u00BB" + tagTAux + "  ";
 
-                String aux = "\u00BB" + tagTAux;
-                arrayLabels.add(aux);
+                arrayLabels.add("\u00BB" + tagTAux);
 
             }
             holder.descripcion.setText(coma);

@@ -57,8 +57,7 @@ public class ParseOnClick {
         // FixedActivity# gives one and is ignored.
         String[] elements = args.split("#");
         if (elements.length > 1) {
-            final String f=elements[0];
-            switch (f) {
+            switch (elements[0]) {
                 case "MenuActivity":
                     Intent i=new Intent(activity,MenuBaseActivity.class);
                     // The second segment must be numeric, or parseLong throws.
