@@ -66,20 +66,20 @@ public class TitlesAdapter extends RecyclerView.Adapter<TitlesAdapter.ViewHolder
 
         if(awards != null) {
             for(Award award : this.awards){
-                int aux=0;
-                String a;
+                int imageResource=0;
+                String title;
 
                 // Positions 1 to 3 get their own medal icon. Positions 2 and 3 are prefixed with
                 // "2º" or "3º", while first place and any other position show the plain title with
                 // no prefix.
                 switch(award.getPosition()) {
-                    case 1: aux = R.drawable.award1; a = award.getTitle(); break;
-                    case 2: aux = R.drawable.award2; a = "2º "+award.getTitle(); break;
-                    case 3: aux = R.drawable.award3; a = "3º "+award.getTitle(); break;
-                    default: aux = R.drawable.award; a = award.getTitle(); break;
+                    case 1: imageResource = R.drawable.award1; title = award.getTitle(); break;
+                    case 2: imageResource = R.drawable.award2; title = "2º "+award.getTitle(); break;
+                    case 3: imageResource = R.drawable.award3; title = "3º "+award.getTitle(); break;
+                    default: imageResource = R.drawable.award; title = award.getTitle(); break;
                 }
 
-                titles.add(new Title(aux,a));
+                titles.add(new Title(imageResource,title));
             }
         }
     }

@@ -130,11 +130,11 @@ public class FavActivity extends TransitionActivityWithoutTitle implements Searc
                 Cursor cur = (Cursor) adapter.getItem(pos);
                 // The id is read from the row under the cursor at the tapped position; the cursor
                 // must contain an IdEst column.
-                final Long va = cur.getLong(cur.getColumnIndex("IdEst"));
-                Business business = controlBD.getBusinessFav(va);
+                final Long idEst = cur.getLong(cur.getColumnIndex("IdEst"));
+                Business business = controlBD.getBusinessFav(idEst);
                 ListaCaracteristicasValoracion.getInstance().newDetalle(business);
                 Intent intent = new Intent(FavActivity.this, BusinessActivity.class);
-                intent.putExtra("establecimiento", va);
+                intent.putExtra("establecimiento", idEst);
                 ActivityOptionsCompat options =
                         ActivityOptionsCompat.makeSceneTransitionAnimation(FavActivity.this, Pair.create(listView, MyApplication.getAppContext()
                                 .getString(R.string.transition_card_string)));
@@ -312,9 +312,9 @@ public class FavActivity extends TransitionActivityWithoutTitle implements Searc
                 // Obtener datos del restaurante
                 item = controlBD.getBusinessFav(r.getLong(r.getColumnIndex("IdEst")));
 
-                Marker TP = mMap.addMarker(new MarkerOptions().position(new LatLng(item.getLatitude(), item.getLongitude())).title(item.getName())
+                Marker marker = mMap.addMarker(new MarkerOptions().position(new LatLng(item.getLatitude(), item.getLongitude())).title(item.getName())
                         .draggable(true).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE)));
-                arrMarker.put(TP, item.getId());
+                arrMarker.put(marker, item.getId());
 
                 // Every marker position is added to the bounds builder. builder.build() throws if
                 // nothing was included, which is why moveCamera checks for markers first.

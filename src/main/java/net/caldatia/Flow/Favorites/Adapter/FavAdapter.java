@@ -78,10 +78,10 @@ public class FavAdapter extends CursorAdapter {
             String coma = "";
             List arrayLabels = new ArrayList();
             for (String tag : array) {
-                String tagTAux = tag.trim();
-                coma += "\u00BB" + tagTAux + "  ";
+                String trimmedTag = tag.trim();
+                coma += "\u00BB" + trimmedTag + "  ";
 
-                arrayLabels.add("\u00BB" + tagTAux);
+                arrayLabels.add("\u00BB" + trimmedTag);
 
             }
             holder.descripcion.setText(coma);

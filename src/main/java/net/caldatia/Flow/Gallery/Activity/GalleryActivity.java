@@ -128,11 +128,11 @@ public class GalleryActivity extends ActivityToolbarTitle
                 String picturePath = data.getStringExtra("picturePath");
 
                 try {
-                    String s = ImageUtils.checkAndEncode(picturePath);
+                    String encoded = ImageUtils.checkAndEncode(picturePath);
                     // The upload name is built as establishment id, "--", user unique id, "--",
                     // then the file name after the last slash, e.g. "12--abc--photo.jpg".
                     APIController.execute(APIDataType.NEW_IMAGE,
-                    new Image(controlBD.getIdEstAux(), controlBD.getUserUniqueId(), s,
+                    new Image(controlBD.getIdEstAux(), controlBD.getUserUniqueId(), encoded,
                             controlBD.getIdEstAux() + "--" +  controlBD.getUser().getUnique_id()+"--"+picturePath.substring(picturePath.lastIndexOf("/")+1)));
 
                     findViewById(R.id.addPhoto).setVisibility(View.GONE);

@@ -133,10 +133,10 @@ public class PodCastActivity extends ActivityToolbarWithoutTitle {
             SyndFeed feed=null;
             HttpURLConnection conn = null;
             try {
-                URL url2 = new URL("https://portal.example/rss-feed.xml");
+                URL url = new URL("https://portal.example/rss-feed.xml");
                 // FirebasePerfUrlConnection.instrument wraps the connection so the request is
                 // measured; reads time out after 10 s and connects after 15 s.
-                conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url2.openConnection());
+                conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 conn.setUseCaches(false);
                 conn.setReadTimeout(10000 /* milliseconds */);
                 conn.setConnectTimeout(15000 /* milliseconds */);
