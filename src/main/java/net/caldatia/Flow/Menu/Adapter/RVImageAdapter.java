@@ -41,7 +41,7 @@ public final class RVImageAdapter extends RecyclerView.Adapter<RVImageAdapter.Es
     }
 
     @Override
-    public EstViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public EstViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with the parent but without attaching gives the card the parent's layout
         // params; RecyclerView attaches the card itself.
         return EstViewHolder.newInstance(LayoutInflater.from(parent.getContext()).inflate(R.layout.cardview_menu_item, parent, false));
@@ -96,11 +96,11 @@ public final class RVImageAdapter extends RecyclerView.Adapter<RVImageAdapter.Es
             valoracion = (LinearLayout) itemView.findViewById(R.id.valoracion);
         }
 
-        public void setData(MenuElement buttonHolder) {
+        public void setData(MenuElement menuElement) {
 
             // For "pic.jpg#Soup" the name shows "Soup" and pic.jpg loads; for "pic.jpg" the name
             // view is hidden and only the image loads. A recycled card shows the name again.
-            String[] split = buttonHolder.getSource().split("#");
+            String[] split = menuElement.getSource().split("#");
             if (split.length > 1) {
                 nombre.setText(split[1]);
                 nombre.setVisibility(View.VISIBLE);

@@ -28,22 +28,22 @@ public class MenuOnClick {
      * Launches immediately; click types outside these three cases, business included, do nothing,
      * and for web the onclick string is passed on as given.
      */
-    public static void onClick(final MenuElement menuPrimary, final Activity activity) {
-        if(menuPrimary.getTypeClick()!=null && !menuPrimary.equals("")) {
-            switch (menuPrimary.getTypeClick()) {
+    public static void onClick(final MenuElement menuElement, final Activity activity) {
+        if(menuElement.getTypeClick()!=null && !menuElement.equals("")) {
+            switch (menuElement.getTypeClick()) {
                 case "web":
                     Intent i=new Intent(activity, WebActivity.class);
-                    i.putExtra("web", menuPrimary.getOnclick());
+                    i.putExtra("web", menuElement.getOnclick());
                     activity.startActivity(i);
                     break;
                 case "externalWeb":
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(menuPrimary.getOnclick())));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(menuElement.getOnclick())));
                     break;
                 case "activity":
                     Intent iMenu=new Intent(activity,MenuBaseActivity.class);
                     // onclick must hold a decimal number here, otherwise Long.parseLong throws
                     // NumberFormatException.
-                    iMenu.putExtra("menu", Long.parseLong(menuPrimary.getOnclick()));
+                    iMenu.putExtra("menu", Long.parseLong(menuElement.getOnclick()));
                     // aplicamos el fade-in y fade-out a la animación
                     Bundle b = ActivityOptionsCompat.makeCustomAnimation(activity, android.R.anim.fade_in,
                             android.R.anim.fade_out).toBundle();
@@ -56,15 +56,15 @@ public class MenuOnClick {
      * A View whose click type matches no case gets no listener from this method, so any listener
      * it already had stays in place.
      */
-    public static void onClick(final MenuElement menuPrimary, final View v, final Activity activity) {
-        if(menuPrimary.getTypeClick()!=null && !menuPrimary.equals("")) {
-            switch (menuPrimary.getTypeClick()) {
+    public static void onClick(final MenuElement menuElement, final View v, final Activity activity) {
+        if(menuElement.getTypeClick()!=null && !menuElement.equals("")) {
+            switch (menuElement.getTypeClick()) {
                 case "web":
                     v.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent i=new Intent(activity,  WebActivity.class);
-                            i.putExtra("web", CeliParams.addToURL(menuPrimary.getOnclick()));
+                            i.putExtra("web", CeliParams.addToURL(menuElement.getOnclick()));
                             activity.startActivity(i);
                         }
                     });
@@ -73,7 +73,7 @@ public class MenuOnClick {
                     v.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(CeliParams.addToURL(menuPrimary.getOnclick())));
+                            Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(CeliParams.addToURL(menuElement.getOnclick())));
                             activity.startActivity(intent);
                         }
                     });
@@ -85,7 +85,7 @@ public class MenuOnClick {
                             Intent i=new Intent(activity,MenuBaseActivity.class);
                             // Parsing happens on the tap, so a non-numeric onclick fails only when
                             // the user taps.
-                            i.putExtra("menu", Long.parseLong(menuPrimary.getOnclick()));
+                            i.putExtra("menu", Long.parseLong(menuElement.getOnclick()));
                             // aplicamos el fade-in y fade-out a la animación
                             Bundle b = ActivityOptionsCompat.makeCustomAnimation(activity, android.R.anim.fade_in,
                                     android.R.anim.fade_out).toBundle();
@@ -99,7 +99,7 @@ public class MenuOnClick {
                         public void onClick(View v) {
                             Intent iMenu=new Intent(activity, BusinessActivity.class);
                             // The business id is sent under the establecimiento extra as a Long.
-                            iMenu.putExtra("establecimiento", Long.valueOf(menuPrimary.getOnclick()));
+                            iMenu.putExtra("establecimiento", Long.valueOf(menuElement.getOnclick()));
                             activity.startActivity(iMenu);
                         }
                     });

@@ -24,24 +24,24 @@ import ww.corp.caldatia.R;
  * Shows one card per podcast feed entry. The list is held by reference, so later changes to it
  * show only after a notify call.
  */
-public final class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.OpinionViewHolder> {
+public final class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.EpisodeViewHolder> {
 
     ArrayList<SyndEntry> episodes;
 
-    public EpisodesAdapter(ArrayList<SyndEntry> opinionist) {
-        this.episodes = opinionist;
+    public EpisodesAdapter(ArrayList<SyndEntry> episodes) {
+        this.episodes = episodes;
     }
 
     @Override
-    public OpinionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public EpisodeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cardview_episode, parent, false);
 
-        return OpinionViewHolder.newInstance(v);
+        return EpisodeViewHolder.newInstance(v);
 
     }
 
     @Override
-    public void onBindViewHolder(OpinionViewHolder holder, int position) {
+    public void onBindViewHolder(EpisodeViewHolder holder, int position) {
 
         // Throws if the list shrank without a notify call, since position is still counted against
         // the old size.
@@ -67,18 +67,18 @@ public final class EpisodesAdapter extends RecyclerView.Adapter<EpisodesAdapter.
         return position;
     }
 
-    public static class OpinionViewHolder extends RecyclerView.ViewHolder {
+    public static class EpisodeViewHolder extends RecyclerView.ViewHolder {
         ImageView episodePhoto;
         TextViewBodyNG title;
         CardView cv;
 
 
-        public static OpinionViewHolder newInstance(View itemView) {
-            return new OpinionViewHolder(itemView);
+        public static EpisodeViewHolder newInstance(View itemView) {
+            return new EpisodeViewHolder(itemView);
         }
 
 
-        private OpinionViewHolder(View itemView) {
+        private EpisodeViewHolder(View itemView) {
             super(itemView);
             episodePhoto = itemView.findViewById(R.id.episode_photo);
             title = itemView.findViewById(R.id.title_episode);
