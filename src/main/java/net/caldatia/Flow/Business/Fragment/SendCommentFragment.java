@@ -57,7 +57,7 @@ public class SendCommentFragment extends Fragment{
      * Static, so every instance shares it. setView and the text watcher overwrite it with the
      * characters left out of 1000, and sendRate refuses to send once it drops below zero.
      */
-    private static float MAX_COMMENT_SIZE=1000;
+    private static float charactersLeft=1000;
     private Intent intent;
 
     /**
@@ -131,7 +131,7 @@ public class SendCommentFragment extends Fragment{
         }
         // A negative value means the text is longer than 1000 characters. For example, 1003
         // characters leaves -3 and blocks sending.
-        if((MAX_COMMENT_SIZE)<0){
+        if((charactersLeft)<0){
             new AlertDialog.Builder(getActivity())
                     .setTitle(getResources().getString(R.string.Vote))
                     .setMessage(getResources().getString(R.string.tooLong))
@@ -238,7 +238,7 @@ public class SendCommentFragment extends Fragment{
         // preloaded comment. For example, a 40-character comment shows 960.
         count = MyApplication.getAppContext().getString(R.string.counter)+" "+(1000-editText.getText().toString().length())+" "+ MyApplication.getAppContext().getString(R.string.caracteres);
         countTextView.setText(count);
-        MAX_COMMENT_SIZE=1000-editText.getText().toString().length();
+        charactersLeft=1000-editText.getText().toString().length();
 
         editText.addTextChangedListener(new TextWatcher() {
 
@@ -247,7 +247,7 @@ public class SendCommentFragment extends Fragment{
 
                 String count = MyApplication.getAppContext().getString(R.string.counter)+" "+(1000-textBody.toString().length())+ " "+ MyApplication.getAppContext().getString(R.string.caracteres);
                 countTextView.setText(count);
-                MAX_COMMENT_SIZE = (1000-textBody.toString().length());
+                charactersLeft = (1000-textBody.toString().length());
 
             }
 
