@@ -174,19 +174,19 @@ public class BusinessActivity extends CollapsedToolBar implements OnMapReadyCall
      * applied at once. The delayed path assumes floatingActionButton is already set, which
      * onBusinessDataLoaded does before calling this.
      */
-    public void setLoading(final int i) {
+    public void setLoading(final int visibility) {
         final View view = findViewById(R.id.data_layout);
-        if (i == View.VISIBLE) {
+        if (visibility == View.VISIBLE) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    view.setVisibility(i);
+                    view.setVisibility(visibility);
                     floatingActionButton.hide();
                 }
             }, 250);
 
         } else {
-            view.setVisibility(i);
+            view.setVisibility(visibility);
         }
     }
 

@@ -25,13 +25,13 @@ public class BusinessActivityFromUri extends ActivityToolbar {
 
         Intent intent = getIntent();
         String action = intent.getAction();
-        String string = intent.getDataString();
+        String dataString = intent.getDataString();
 
-        if (Intent.ACTION_VIEW.equals(action) && string != null) {
+        if (Intent.ACTION_VIEW.equals(action) && dataString != null) {
 
             // The slug is the text after the last "restaurante/"; 12 is the length of that marker.
             // If the marker is missing, lastIndexOf gives -1 and the substring starts at 11.
-            String slug = string.substring(string.lastIndexOf("restaurante/")+12);
+            String slug = dataString.substring(dataString.lastIndexOf("restaurante/")+12);
             // Cuts off the query and any trailing path, so ".../restaurante/foo/?x=1" gives "foo".
             if(slug.contains("?")){
                 slug = slug.substring(0, slug.indexOf("?"));
