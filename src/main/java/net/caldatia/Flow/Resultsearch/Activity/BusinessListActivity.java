@@ -27,6 +27,7 @@ import net.caldatia.Flow.Search.model.Searcher;
 import net.caldatia.MyApplication;
 import net.caldatia.SQLClient.controlBD;
 import net.caldatia.Utils.Alertas;
+import net.caldatia.Utils.Constants;
 import net.caldatia.Utils.CustomLog;
 import ww.corp.caldatia.R;
 
@@ -263,7 +264,7 @@ public class BusinessListActivity extends ResultsActivity implements ActivityFor
                 // Marks the map as opened with its data loaded, so going to the list from it
                 // finishes instead of stacking another screen.
                 intent.putExtra(LOADED, true);
-                startActivityForResult(intent, 204, ActivityOptionsCompat.makeSceneTransitionAnimation(this, findViewById(R.id.frame), MyApplication.getResourceString(R.string.transition_card_string)).toBundle());
+                startActivityForResult(intent, Constants.RESULT_LIST_ACTIVITY, ActivityOptionsCompat.makeSceneTransitionAnimation(this, findViewById(R.id.frame), MyApplication.getResourceString(R.string.transition_card_string)).toBundle());
             }
         }
 
@@ -280,9 +281,9 @@ public class BusinessListActivity extends ResultsActivity implements ActivityFor
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        // Request 204 is the map opened above. If filters changed there, the list restarts with
+        // Request RESULT_LIST_ACTIVITY is the map opened above. If filters changed there, the list restarts with
         // the offset at the number of rows already stored and a new adapter.
-        if (requestCode == 204 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.RESULT_LIST_ACTIVITY && resultCode == RESULT_OK) {
             if (Searcher.getInstance().isFiltered()) {
                 linear_progress.setVisibility(View.VISIBLE);
                 listEst = new ArrayList<>();

@@ -45,6 +45,7 @@ import net.caldatia.Flow.Search.model.Searcher;
 import net.caldatia.Manage.ManageInitLoad;
 import net.caldatia.MyApplication;
 import net.caldatia.SQLClient.controlBD;
+import net.caldatia.Utils.Constants;
 import ww.corp.caldatia.R;
 
 /**
@@ -409,7 +410,7 @@ public class MapActivity extends ResultsActivity implements ActivityForAdapter, 
             } else {
                 // The list screen is picked in this order: address search, then menu, then near
                 // search, otherwise the general list. LOADED is set on it, and it is started with
-                // request code 203.
+                // request code RESULT_MAP_ACTIVITY.
                 if (cercaAddress) {
                     i = new Intent(this, BusinessListNearAddressActivity.class);
                     i.putExtra("longitude", longitude);
@@ -428,7 +429,7 @@ public class MapActivity extends ResultsActivity implements ActivityForAdapter, 
                                 findViewById(R.id.frame),
                                 MyApplication.getResourceString(R.string.transition_card_string));
 
-                this.startActivityForResult(i, 203, options.toBundle());
+                this.startActivityForResult(i, Constants.RESULT_MAP_ACTIVITY, options.toBundle());
             }
         }
 

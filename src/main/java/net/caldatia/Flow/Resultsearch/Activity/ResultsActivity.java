@@ -10,6 +10,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import net.caldatia.Activity.Base.ActivityToolbarTitle;
 import net.caldatia.Flow.Search.Activity.FilterActivity;
+import net.caldatia.Utils.Constants;
 
 import ww.corp.caldatia.R;
 
@@ -51,9 +52,9 @@ public class ResultsActivity extends ActivityToolbarTitle {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ResultsActivity.this, FilterActivity.class);
-                // Request code 129 must match the check in onActivityResult, or a filter change
+                // Request code REQUEST_FILTER must match the check in onActivityResult, or a filter change
                 // never triggers updateData.
-                startActivityForResult(intent, 129);
+                startActivityForResult(intent, Constants.REQUEST_FILTER);
             }
         });
 
@@ -71,7 +72,7 @@ public class ResultsActivity extends ActivityToolbarTitle {
      */
     public void gotoFilter(View v) {
         Intent intent = new Intent(this, FilterActivity.class);
-        startActivityForResult(intent, 129);
+        startActivityForResult(intent, Constants.REQUEST_FILTER);
     }
 
     public int getCurrentElement() {
@@ -86,7 +87,7 @@ public class ResultsActivity extends ActivityToolbarTitle {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled filter, or any other request code, leaves the results as they are.
-        if (requestCode == 129 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_FILTER && resultCode == RESULT_OK) {
             updateData();
         }
     }
