@@ -13,6 +13,7 @@ import net.caldatia.Flow.Resultsearch.Adapter.RVEstAdapter;
 import net.caldatia.Flow.Search.model.Searcher;
 import net.caldatia.Manage.ManageInitLoad;
 import net.caldatia.SQLClient.controlBD;
+import net.caldatia.Utils.Constants;
 import net.caldatia.pojo.model.location.LocationDistance;
 import ww.corp.caldatia.R;
 
@@ -37,7 +38,7 @@ public class BusinessListNearActivity extends BusinessListActivity implements Ac
     @Override
     public void getBusiness() {
         isLoaded = false;
-        APIController.execute(APIDataType.GET_NEAR, new LocationDistance(latitude, longitude, Double.parseDouble("10")), this, currentElement, PAGE_SIZE, this);
+        APIController.execute(APIDataType.GET_NEAR, new LocationDistance(latitude, longitude, Double.parseDouble(Constants.Distancia)), this, currentElement, PAGE_SIZE, this);
         currentElement += PAGE_SIZE;
     }
 

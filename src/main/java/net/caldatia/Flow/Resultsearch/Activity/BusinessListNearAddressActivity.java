@@ -12,6 +12,7 @@ import net.caldatia.API.APIConfiguration.model.APIDataType;
 import net.caldatia.Flow.Resultsearch.Adapter.RVEstAdapter;
 import net.caldatia.Flow.Search.model.Searcher;
 import net.caldatia.SQLClient.controlBD;
+import net.caldatia.Utils.Constants;
 import net.caldatia.pojo.model.location.LocationDistance;
 import ww.corp.caldatia.R;
 
@@ -34,7 +35,7 @@ public class BusinessListNearAddressActivity extends BusinessListActivity implem
     @Override
     public void getBusiness() {
         isLoaded = false;
-        APIController.execute(APIDataType.GET_NEAR, new LocationDistance(latitude, longitude, Double.parseDouble("10")), this, currentElement, PAGE_SIZE, this);
+        APIController.execute(APIDataType.GET_NEAR, new LocationDistance(latitude, longitude, Double.parseDouble(Constants.Distancia)), this, currentElement, PAGE_SIZE, this);
         currentElement += PAGE_SIZE;
     }
 

@@ -11,6 +11,7 @@ import net.caldatia.API.APIConfiguration.APIController;
 import net.caldatia.API.APIConfiguration.model.APIDataType;
 import net.caldatia.Manage.ManageInitLoad;
 import net.caldatia.Utils.Alertas;
+import net.caldatia.Utils.Constants;
 import net.caldatia.pojo.model.location.LocationDistance;
 
 /**
@@ -28,7 +29,7 @@ public class MapNearActivity extends MapActivity {
     public void getBusiness() {
         // The request is centred on latitude/longitude with a distance value of 10.0, and cerca is
         // set so moveCamera centres on the device position.
-        APIController.execute(APIDataType.GET_NEAR, new LocationDistance(latitude, longitude, Double.parseDouble("10")), this, currentElement, pageSize, this);
+        APIController.execute(APIDataType.GET_NEAR, new LocationDistance(latitude, longitude, Double.parseDouble(Constants.Distancia)), this, currentElement, pageSize, this);
         currentElement += pageSize;
         cerca = true;
     }

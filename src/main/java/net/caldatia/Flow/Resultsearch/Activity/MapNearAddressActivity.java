@@ -9,6 +9,7 @@ import android.view.View;
 
 import net.caldatia.API.APIConfiguration.APIController;
 import net.caldatia.API.APIConfiguration.model.APIDataType;
+import net.caldatia.Utils.Constants;
 import net.caldatia.pojo.model.location.LocationDistance;
 
 public class MapNearAddressActivity extends MapActivity {
@@ -19,7 +20,7 @@ public class MapNearAddressActivity extends MapActivity {
     }
 
     public void getBusiness() {
-        APIController.execute(APIDataType.GET_NEAR, new LocationDistance(latitude, longitude, Double.parseDouble("10")), this, currentElement, pageSize, this);
+        APIController.execute(APIDataType.GET_NEAR, new LocationDistance(latitude, longitude, Double.parseDouble(Constants.Distancia)), this, currentElement, pageSize, this);
         currentElement += pageSize;
         cerca = false;
     }
