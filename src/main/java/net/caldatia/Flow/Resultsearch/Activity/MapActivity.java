@@ -230,7 +230,7 @@ public class MapActivity extends ResultsActivity implements ActivityForAdapter, 
                 if (controlBD.isFavSaved(estMapa.getId())) {
                     marker = mMap.addMarker(new MarkerOptions()
                             .position(new LatLng(estMapa.getLatLng().latitude, estMapa.getLatLng().longitude))
-                            .title(estMapa.getNombre()).draggable(true).icon(BitmapDescriptorFactory.defaultMarker(330)));
+                            .title(estMapa.getNombre()).draggable(true).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE)));
                     arrMarker.put(marker, estMapa.getId());
 
                 } else {
