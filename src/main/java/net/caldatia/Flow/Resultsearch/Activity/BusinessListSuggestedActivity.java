@@ -31,7 +31,6 @@ import java.util.List;
 import net.caldatia.API.APIConfiguration.APIController;
 import net.caldatia.API.APIConfiguration.model.APIDataType;
 import net.caldatia.Common.Data.BusquedaEst;
-import net.caldatia.Common.Data.LocationData;
 import net.caldatia.Common.Interfaces.ActivityForData;
 import net.caldatia.Flow.Resultsearch.Adapter.RVEstAdapter;
 import net.caldatia.Flow.Suggest.Activity.BusinessSuggestedActivity;
@@ -128,7 +127,7 @@ public class BusinessListSuggestedActivity extends BusinessListActivity implemen
                     currentElement = 0;
                     // Looks up the tapped city again from the query last typed. This relies on
                     // that query giving the same order that was shown in the list.
-                    cityFilter = ((LocationData) controlBD.getCitiesUnlimited(userQuery).get(position)).getId();
+                    cityFilter = controlBD.getCitiesUnlimited(userQuery).get(position).getId();
                     getData();
                 }
             });
