@@ -115,11 +115,7 @@ public final class RVBusinessAdapter extends RecyclerView.Adapter<RVBusinessAdap
         private GridView awards;
 
         public static EstViewHolder newInstance(View view, TypeListBusiness typeListBusiness) {
-            EstViewHolder viewHolder;
-
-            viewHolder = new EstViewHolder(view, typeListBusiness);
-
-            return viewHolder;
+            return new EstViewHolder(view, typeListBusiness);
         }
 
         private EstViewHolder(View itemView, TypeListBusiness typeListBusiness) {

@@ -158,11 +158,7 @@ public final class RVEstAdapter extends RecyclerView.Adapter<RVEstAdapter.EstVie
         private AdView mAdView;
 
         public static EstViewHolder newInstance(View view,TypeListBusiness typeListBusiness) {
-            EstViewHolder viewHolder;
-
-            viewHolder =   new EstViewHolder(view,typeListBusiness);
-
-            return viewHolder;
+            return new EstViewHolder(view,typeListBusiness);
         }
 
         private EstViewHolder(View itemView,TypeListBusiness typeListBusiness) {
