@@ -62,7 +62,7 @@ public class TopPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public java.lang.CharSequence getPageTitle(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
 
             case 0:
