@@ -114,7 +114,7 @@ public class BusinessListActivity extends ResultsActivity implements ActivityFor
                 // Scroll events only load more once the previous page has arrived.
                 if (isLoaded) {
 
-                    LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
+                    LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     int totalItemCount = layoutManager.getItemCount();
                     // Loads ahead when the last visible row is within 5 of the end. For example,
                     // with 40 items, scrolling to row 35 starts the next page.
