@@ -93,7 +93,7 @@ public final class RVUserLeaderAdapter extends RecyclerView.Adapter<RVUserLeader
         }
 
 
-        public void setData(UserScored userScored, int postion) {
+        public void setData(UserScored userScored, int position) {
 
 
             Loader.cargaAvatar(user_profile_photo, userScored.getAvatar());
@@ -102,7 +102,7 @@ public final class RVUserLeaderAdapter extends RecyclerView.Adapter<RVUserLeader
 
             // Adds 4, so position 0 shows rank 4. The first three places are assumed to be shown
             // somewhere else.
-            positiontxt.setText(String.valueOf(postion + 4));
+            positiontxt.setText(String.valueOf(position + 4));
 
             // Sets the typeface on every bind, including rows that were recycled.
             positiontxt.setTypeface(CustomDesign.getTypeFace());
