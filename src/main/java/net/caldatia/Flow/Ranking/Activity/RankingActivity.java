@@ -32,7 +32,7 @@ public class RankingActivity extends ActivityToolbarTitle implements TabLayout.O
         MyApplication.setCurrentActivity(RankingActivity.this);
 
         findViewById(R.id.content_frame).setVisibility(View.VISIBLE);
-        (findViewById(R.id.tool_bar)).setBackgroundColor(getResources().getColor(R.color.primary_light));
+        findViewById(R.id.tool_bar).setBackgroundColor(getResources().getColor(R.color.primary_light));
 
 
         // Reads the same view as pager below, so both fields point to one ViewPager.

@@ -47,8 +47,8 @@ public class BusinessListNearActivity extends BusinessListActivity implements Ac
         // Any failure while reading the position finishes the screen. super.onCreate still runs,
         // with the coordinates left at their defaults.
         try {
-            latitude = (ManageInitLoad.getInstance().getLat());
-            longitude = (ManageInitLoad.getInstance().getLongi());
+            latitude = ManageInitLoad.getInstance().getLat();
+            longitude = ManageInitLoad.getInstance().getLongi();
         } catch (Exception e) {
             supportFinishAfterTransition();
         }

@@ -140,7 +140,7 @@ public class BusinessListSuggestedActivity extends BusinessListActivity implemen
         ownSuggested = getIntent().getBooleanExtra("OWN", false);
         super.onCreate(savedInstanceState);
         Toolbar tb = findViewById(R.id.tool_bar);
-        tb.setTitle(("Establecimientos sugeridos"));
+        tb.setTitle("Establecimientos sugeridos");
     }
 
     /**
