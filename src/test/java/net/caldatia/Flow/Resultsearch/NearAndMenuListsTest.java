@@ -46,8 +46,8 @@ import java.util.List;
 import ww.corp.caldatia.R;
 
 /**
- * J10 the near list and the menu's business list, J11 their maps and the near map of the
- * new-place notification.
+ * The near list and the menu's business list, their maps and the near map of the new-place
+ * notification.
  */
 public class NearAndMenuListsTest extends JobTestBase {
 
