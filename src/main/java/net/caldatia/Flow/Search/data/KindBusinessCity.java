@@ -43,7 +43,7 @@ public class KindBusinessCity {
      */
     public Long getBusinessByKind(Long id) {
         try {
-            return (Long) kindsOnPlace.getKindsOnPlace().get(id);
+            return kindsOnPlace.getKindsOnPlace().get(id);
         } catch (Exception e) {//Mirar si el error es que no cargó los tipos o es que no existe tipo
             APIController.execute(APIDataType.GET_TYPES);
             return null;

@@ -33,7 +33,6 @@ import net.caldatia.Flow.Suggest.Fragment.SendTypeFragment;
 import net.caldatia.Flow.Suggest.Model.SuggestedPreferences;
 import net.caldatia.Interfaces.Photos.UploaderPhotos;
 import net.caldatia.MyApplication;
-import net.caldatia.pojo.model.base.CeliBase;
 import net.caldatia.pojo.model.business.Business;
 
 import ww.corp.caldatia.R;
@@ -146,7 +145,7 @@ public class SuggestActivity extends ActivityToolbarWithoutTitle implements Acti
             performTransition(SendPhotosSuggestFragment.newInstance(suggested));
         }else{
             //send all
-            APIController.execute(APIDataType.NEW_SUGGEST, (CeliBase) suggested, (Context) this);
+            APIController.execute(APIDataType.NEW_SUGGEST, suggested, (Context) this);
         }
     }
 
