@@ -35,6 +35,7 @@ import net.caldatia.Interfaces.Photos.UploaderPhotos;
 import net.caldatia.MyApplication;
 import net.caldatia.SQLClient.controlBD;
 import net.caldatia.Utils.Alertas;
+import net.caldatia.Utils.Constants;
 import net.caldatia.Utils.Exception.CaldatiaException;
 import net.caldatia.View.custom.TextViewBodyNGBold;
 import net.caldatia.pojo.model.CeliFile;
@@ -173,7 +174,7 @@ public class SendPhotosSuggestFragment extends Fragment implements UploaderPhoto
     private void addPhoto() {
         Intent intent = new Intent(getActivity(), GalleryUtil.class);
         // 208 is the request code matched in onActivityResult.
-        startActivityForResult(intent, 208);
+        startActivityForResult(intent, Constants.GALLERY_ACTIVITY_CODE_UPLOADS3_OPINION);
     }
 
     /**
@@ -216,7 +217,7 @@ public class SendPhotosSuggestFragment extends Fragment implements UploaderPhoto
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 208 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.GALLERY_ACTIVITY_CODE_UPLOADS3_OPINION && resultCode == Activity.RESULT_OK) {
             ArrayList<String> filePaths = data.getStringArrayListExtra("picturesPath");
             if (filePaths != null) {
                 // Records whether any file was refused for size, so the alert can say why when
