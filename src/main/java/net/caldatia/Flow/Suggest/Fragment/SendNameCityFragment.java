@@ -192,7 +192,7 @@ public class SendNameCityFragment extends Fragment {
             list.setAdapter(new ArrayAdapter(
                     getActivity(), R.layout.item_search_name_city, R.id.nombre, Collections.emptyList()));
         } else {
-            list.setAdapter(new android.widget.ArrayAdapter(
+            list.setAdapter(new ArrayAdapter(
                     getActivity(), R.layout.item_search_name_city, R.id.nombre, controlBD.getCitiesString(query)));
         }
     }
