@@ -44,8 +44,8 @@ import java.util.List;
 import ww.corp.caldatia.R;
 
 /**
- * J8 search by name, J9 search by place (local places, Places fallback and geocoder) with the
- * result list, its paging, the filter and the no-results path, and J11's map of the results.
+ * Search by name, search by place (local places, Places fallback and geocoder) with the result
+ * list, its paging, the filter and the no-results path, and the map of the results.
  */
 public class SearchActivityTest extends JobTestBase {
 

@@ -57,7 +57,7 @@ public class SuggestActivityTest extends JobTestBase {
 
     private SuggestActivity suggest;
 
-    /** J21: the seven steps, with the checks a user meets on the way, up to the sent suggestion. */
+    /** The seven steps, with the checks a user meets on the way, up to the sent suggestion. */
     @Test
     public void suggestAPlace() throws Exception {
         ListTipos.getInstance().setListaTipo(null); // the kinds of the server not loaded yet: the built-in ones

@@ -29,7 +29,7 @@ import ww.corp.caldatia.R;
 
 public class SuggestedListTest extends JobTestBase {
 
-    /** J22: the list of suggestions, filtered by a city, a suggestion's page and a yes vote. */
+    /** The list of suggestions, filtered by a city, a suggestion's page and a yes vote. */
     @Test
     public void voteOnASuggestion() {
         BusinessSuggestedMenu menu = Robolectric.buildActivity(BusinessSuggestedMenu.class).setup().get();
