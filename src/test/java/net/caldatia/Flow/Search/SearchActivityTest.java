@@ -31,6 +31,7 @@ import net.caldatia.Flow.Search.Activity.SearchActivity;
 import net.caldatia.Flow.Search.data.ListTipos;
 import net.caldatia.JobTestBase;
 import net.caldatia.SQLClient.controlBD;
+import net.caldatia.Utils.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -189,7 +190,7 @@ public class SearchActivityTest extends JobTestBase {
     private static FilterActivity openFilter(BusinessListActivity results) {
         results.findViewById(R.id.fab).performClick();
         ShadowActivity.IntentForResult started = shadowOf(results).getNextStartedActivityForResult();
-        assertEquals(129, started.requestCode);
+        assertEquals(Constants.REQUEST_FILTER, started.requestCode);
         return Robolectric.buildActivity(FilterActivity.class, started.intent).setup().get();
     }
 
