@@ -340,9 +340,9 @@ public class Alertas {
                 })
                 .setNegativeButton(R.string.No, new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, @SuppressWarnings("unused") final int id) {
-                        // Declining GPS hands the literal 2 to setElementFinish on the adapter
+                        // Declining GPS hands NEAR to setElementFinish on the adapter
                         // activity before closing the dialog.
-                        activityForAdapter.setElementFinish(2);
+                        activityForAdapter.setElementFinish(ActivityForAdapter.NEAR);
                         dialog.cancel();
                     }
                 });

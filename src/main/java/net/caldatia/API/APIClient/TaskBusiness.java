@@ -20,6 +20,7 @@ import net.caldatia.Flow.Business.Activity.BusinessActivityFromOther;
 import net.caldatia.Flow.Business.Activity.BusinessActivityFromUri;
 import net.caldatia.Flow.Business.Activity.OpinionActivityFromNotif;
 import net.caldatia.Flow.Search.data.KindBusinessCity;
+import net.caldatia.Flow.Resultsearch.Activity.ActivityForAdapter;
 import net.caldatia.Manage.ManageInitLoad;
 import net.caldatia.MyApplication;
 import net.caldatia.SQLClient.controlBD;
@@ -234,7 +235,7 @@ public class TaskBusiness extends APICall{
                 case NEAR_BUSINESS:
                     // Unlike the other cases, this assumes an adapter activity is set, with no
                     // null check.
-                    apiData.getActivityForAdapter().setElementFinish(2);
+                    apiData.getActivityForAdapter().setElementFinish(ActivityForAdapter.NEAR);
                     break;
                 case SIMPLE_BUSINESS_CRITERIA:
                     // The adapter is refreshed only while the stored search result has at most 500

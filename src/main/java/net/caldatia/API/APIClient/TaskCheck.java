@@ -4,6 +4,7 @@ import java.util.List;
 
 import net.caldatia.API.APIConfiguration.APICall;
 import net.caldatia.API.APIConfiguration.model.APIData;
+import net.caldatia.Flow.Resultsearch.Activity.ActivityForAdapter;
 import net.caldatia.MyApplication;
 import net.caldatia.SQLClient.controlBD;
 import net.caldatia.communication.model.CaldatiaAtomMessage;
@@ -71,8 +72,8 @@ public class TaskCheck extends APICall {
     protected void onPostExecute(Boolean result) {
         switch (apiData.getType()){
             case GET_CHECK:
-                // Reports element 4 as finished whether the fetch worked or not.
-                apiData.getActivityForAdapter().setElementFinish(4);
+                // Reports CHECK as finished whether the fetch worked or not.
+                apiData.getActivityForAdapter().setElementFinish(ActivityForAdapter.CHECK);
                 break;
         }
     }

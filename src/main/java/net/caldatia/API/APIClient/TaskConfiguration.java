@@ -11,6 +11,7 @@ import net.caldatia.API.APIConfiguration.APICall;
 import net.caldatia.API.APIConfiguration.model.APIData;
 import net.caldatia.Common.Data.LoadedType;
 import net.caldatia.Flow.Main.Activity.Data.MainData;
+import net.caldatia.Flow.Resultsearch.Activity.ActivityForAdapter;
 import net.caldatia.Flow.Search.data.ListTipos;
 import net.caldatia.Manage.ManageInitLoad;
 import net.caldatia.MyApplication;
@@ -158,15 +159,15 @@ public class TaskConfiguration extends APICall {
                 ManageInitLoad.getInstance().finish(LoadedType.CARGAPUBLI);
                 ManageInitLoad.getInstance().finish(LoadedType.CARGAVAL);
 
-                if (apiData.getActivityForAdapter() != null) apiData.getActivityForAdapter().setElementFinish(1);
+                if (apiData.getActivityForAdapter() != null) apiData.getActivityForAdapter().setElementFinish(ActivityForAdapter.MENU);
                 break;
             case CONFIGURATION_ORDER:
-                // Only the order with id 1 reports element 3 as finished.
+                // Only the order with id 1 reports MENU_ORDER_1 as finished.
                 if (success && ((ListIds) apiData.getData()).getId() == 1)
-                    apiData.getActivityForAdapter().setElementFinish(3);
+                    apiData.getActivityForAdapter().setElementFinish(ActivityForAdapter.MENU_ORDER_1);
                 break;
             case CONFIGURATION_USER:
-                apiData.getActivityForAdapter().setElementFinish(6);
+                apiData.getActivityForAdapter().setElementFinish(ActivityForAdapter.CONFIGURATION_USER_LOAD);
                 break;
         }
     }

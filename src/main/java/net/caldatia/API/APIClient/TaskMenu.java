@@ -6,6 +6,7 @@ import net.caldatia.API.APIConfiguration.APICall;
 import net.caldatia.API.APIConfiguration.model.APIData;
 import net.caldatia.API.APIConfiguration.model.APIDataType;
 import net.caldatia.Flow.Main.Activity.Data.MainData;
+import net.caldatia.Flow.Resultsearch.Activity.ActivityForAdapter;
 import net.caldatia.MyApplication;
 import net.caldatia.SQLClient.controlBD;
 import net.caldatia.communication.model.CaldatiaAtomMessage;
@@ -85,7 +86,7 @@ public class TaskMenu extends APICall {
                     apiData.getActivityForData().dataReceived(menuActivity);
                     break;
                 case GET_MENU_NOTIFICATION:
-                    apiData.getActivityForAdapter().setElementFinish(7);
+                    apiData.getActivityForAdapter().setElementFinish(ActivityForAdapter.MENU_NOTIFICATION);
                     break;
             }
         }

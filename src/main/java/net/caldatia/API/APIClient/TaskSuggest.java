@@ -14,6 +14,7 @@ import java.util.List;
 
 import net.caldatia.API.APIConfiguration.APICall;
 import net.caldatia.API.APIConfiguration.model.APIData;
+import net.caldatia.Flow.Resultsearch.Activity.ActivityForAdapter;
 import net.caldatia.MyApplication;
 import net.caldatia.SQLClient.controlBD;
 import net.caldatia.Utils.Alertas;
@@ -230,10 +231,10 @@ public class TaskSuggest extends APICall {
             case GET_SUGGESTED:
                 // Paging listeners are told the load finished even when the request failed, so the
                 // adapter stops waiting either way.
-                apiData.getActivityForAdapter().setElementFinish(5);
+                apiData.getActivityForAdapter().setElementFinish(ActivityForAdapter.BUSINESS_SUGGESTED);
                 break;
             case GET_SUGGESTED_OWN:
-                apiData.getActivityForAdapter().setElementFinish(5);
+                apiData.getActivityForAdapter().setElementFinish(ActivityForAdapter.BUSINESS_SUGGESTED);
                 break;
             case VOTE_SUGGESTED:
                 // The vote callback fires whatever the result, so the screen cannot tell success

@@ -16,6 +16,7 @@ import net.caldatia.Flow.Business.Activity.BusinessActivity;
 import net.caldatia.Flow.Business.Activity.OpinionActivity;
 import net.caldatia.Flow.Business.Activity.OpinionActivityFromNotif;
 import net.caldatia.Flow.Business.Activity.VerifyActivity;
+import net.caldatia.Utils.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,7 +47,7 @@ public class OpinionActivityTest extends BusinessTestBase {
         BusinessActivity profile = open(3);
         shadowOf(profile).clickMenuItem(R.id.addComment);
         ShadowActivity.IntentForResult started = shadowOf(profile).getNextStartedActivityForResult();
-        assertEquals(211, started.requestCode);
+        assertEquals(Constants.CALL_TO_COMMENT, started.requestCode);
         OpinionActivity opinion = show(Robolectric.buildActivity(OpinionActivity.class, started.intent).setup().get(), "Valora Taberna El Trigo Limpio");
         rate(opinion, 8, "Caña sin gluten muy fresca", "Vas a enviar una valoración de 8 y el comentario \"Caña sin gluten muy fresca\" para Taberna El Trigo Limpio.");
         // Second step: the picked photo shows in the grid and goes up with the opinion.

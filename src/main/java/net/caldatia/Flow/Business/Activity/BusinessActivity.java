@@ -47,6 +47,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -728,7 +729,7 @@ public class BusinessActivity extends CollapsedToolBar implements OnMapReadyCall
             startActivity(intent);
         } else {
             if (!CustomEncoder.isLocationGot()) {
-                setListener(100);
+                setListener(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
                 if (listener.getCurrentLocation() != null) {//si tenemos ubicación actual
                     goToGoogleMaps();

@@ -225,8 +225,8 @@ public class MapActivity extends ResultsActivity implements ActivityForAdapter, 
             }
 
             for (final BusquedaEst estMapa : listEst) {
-                // Favourites get hue 330 and are left out of the bounds builder; the others get
-                // hue 30 and extend the bounds.
+                // Favourites get HUE_ROSE and are left out of the bounds builder; the others get
+                // HUE_ORANGE and extend the bounds.
                 if (controlBD.isFavSaved(estMapa.getId())) {
                     marker = mMap.addMarker(new MarkerOptions()
                             .position(new LatLng(estMapa.getLatLng().latitude, estMapa.getLatLng().longitude))
@@ -236,7 +236,7 @@ public class MapActivity extends ResultsActivity implements ActivityForAdapter, 
                 } else {
                     marker = mMap.addMarker(new MarkerOptions()
                             .position(new LatLng(estMapa.getLatLng().latitude, estMapa.getLatLng().longitude))
-                            .title(estMapa.getNombre()).draggable(true).icon(BitmapDescriptorFactory.defaultMarker(30)));
+                            .title(estMapa.getNombre()).draggable(true).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE)));
                     arrMarker.put(marker, estMapa.getId());
                     builder.include(new LatLng(estMapa.getLatLng().latitude, estMapa.getLatLng().longitude));
                 }

@@ -173,7 +173,6 @@ public class SendPhotosSuggestFragment extends Fragment implements UploaderPhoto
 
     private void addPhoto() {
         Intent intent = new Intent(getActivity(), GalleryUtil.class);
-        // 208 is the request code matched in onActivityResult.
         startActivityForResult(intent, Constants.GALLERY_ACTIVITY_CODE_UPLOADS3_OPINION);
     }
 

@@ -220,7 +220,7 @@ public class MainMainFragment extends Fragment implements ActivityForAdapter, Lo
 
         //load initial configuration
         APIController.execute(APIDataType.CONFIGURATION, this);
-        // suggested businesses: the response comes back as element 5 in setElementFinish
+        // suggested businesses: the response comes back as BUSINESS_SUGGESTED in setElementFinish
         APIController.execute(APIDataType.GET_SUGGESTED, this, 0, 15);
         //ask for near by
         if (location != null) {
@@ -232,7 +232,7 @@ public class MainMainFragment extends Fragment implements ActivityForAdapter, Lo
         if (!TokenStorage.isToken() && controlBD.isUserLogged())
             showAlert(WelcomeMainActivity.class, getString(R.string.confirmation_needed));
 
-        // The response comes back as element 7 in setElementFinish.
+        // The response comes back as MENU_NOTIFICATION in setElementFinish.
         APIController.execute(APIDataType.GET_MENU_NOTIFICATION, new CeliStringBase(openingMenuId), this);
     }
 
@@ -475,11 +475,11 @@ public class MainMainFragment extends Fragment implements ActivityForAdapter, Lo
 
     @Override
     public void setElementFinish(int element) {
-        if(element == 4 && CheckProvider.checkNotShown()){
+        if(element == CHECK && CheckProvider.checkNotShown()){
             showAlert(CheckActivity.class);
         }
         // suggested businesses stored in preferences
-        if(element == 5){
+        if(element == BUSINESS_SUGGESTED){
             Gson gson = new Gson();
             Type type = new TypeToken<ArrayList<BusinessSuggested>>(){}.getType();
             // The TypeToken keeps the generic element type for Gson. A missing preference reads as
@@ -492,13 +492,13 @@ public class MainMainFragment extends Fragment implements ActivityForAdapter, Lo
                 suggested.setVisibility(View.VISIBLE);
         }
         // initial configuration loaded
-        if(element == 1){
+        if(element == MENU){
             // Requests the configuration order for id 1 only.
             List<Long> ids = Arrays.asList(1L);
             APIController.execute(APIDataType.CONFIGURATION_ORDER, new ListIds(ids), this);
 
             // If local and server configuration disagree, the user is logged out and the
-            // configuration is loaded again. Its completion comes back here as element 1.
+            // configuration is loaded again. Its completion comes back here as MENU.
             if (ManageInitLoad.getInstance().isConflict()) { //evaluamos que haya coherencia entre configuracion local y central
                 new UserFunctions().logoutUser();
                 Alertas.alertUserConflict(getActivity(), getActivity());
@@ -513,7 +513,7 @@ public class MainMainFragment extends Fragment implements ActivityForAdapter, Lo
             }
         }
         // last viewed businesses
-        if(element == 3){
+        if(element == MENU_ORDER_1){
             // The last-viewed list gets no -1 sentinel entry, so every tap opens a real business.
             listLast = controlBD.getEstEspecial();
 
@@ -523,7 +523,7 @@ public class MainMainFragment extends Fragment implements ActivityForAdapter, Lo
             last.setVisibility(View.VISIBLE);
         }
         // opening menu notification, shown only once
-        if(element == 7){
+        if(element == MENU_NOTIFICATION){
             if (MainData.getInstance().getMenu(openingMenuId) != null && MainData.getInstance().getMenu(openingMenuId).size() > 0) {
                 MenuPrimary menu = MainData.getInstance().getMenu(openingMenuId).get(0);
                 // controlBD records the menu id, so each opening menu fires at most once per id,
@@ -534,12 +534,12 @@ public class MainMainFragment extends Fragment implements ActivityForAdapter, Lo
                 }
             }
         }
-        if(element == 6){
+        if(element == CONFIGURATION_USER_LOAD){
             PushService.refreshSuscriptions();
             APIController.execute(APIDataType.GET_CHECK, this);
         }
         // near businesses
-        if(element == 2 && gpsOn) {
+        if(element == NEAR && gpsOn) {
             if (controlBD.getEstBusquedaCerca().size() > 0) {
                 // Without a stored latitude, distances cannot be computed. The GPS-off prompt is
                 // shown instead of the list.
@@ -591,7 +591,7 @@ public class MainMainFragment extends Fragment implements ActivityForAdapter, Lo
             topBusiness.setAdapter(adapterTopBusiness);
 
             // adapterNearBusiness may still be null here, which leaves the nearby list empty until
-            // element 2 arrives.
+            // NEAR arrives.
             listNearBusiness.setAdapter(adapterNearBusiness);
 
             top.setVisibility(View.VISIBLE);
