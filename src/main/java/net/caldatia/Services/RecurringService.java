@@ -70,16 +70,16 @@ public class RecurringService extends Service {
 			// replaces the pending one instead of stacking.
 			PendingIntent restartServicePI = PendingIntent.getBroadcast(
 					context, 0, restartService,PendingIntent.FLAG_IMMUTABLE);
-			// Reschedules itself 25 minutes ahead (1000 * 60 * 25 = 1,500,000 ms) through
+			// Reschedules itself TIME_TO_RECOVER_SERVICE (25 minutes) ahead through
 			// AutoStartServiceReceiver, so each run that ends arms the next one.
 			alarm.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
-					System.currentTimeMillis() + 1000 * 60 * 25,
+					System.currentTimeMillis() + Constants.TIME_TO_RECOVER_SERVICE,
 					restartServicePI);
 		} else{
 			PendingIntent restartServicePI = PendingIntent.getBroadcast(
 					context, 0, restartService,PendingIntent.FLAG_UPDATE_CURRENT);
 			alarm.setExact(AlarmManager.RTC_WAKEUP,
-					System.currentTimeMillis() + 1000 * 60 * 25,
+					System.currentTimeMillis() + Constants.TIME_TO_RECOVER_SERVICE,
 					restartServicePI);
 		}
 		Log.i(TAG, "Finished");

@@ -24,6 +24,7 @@ import java.util.Arrays;
 
 import net.caldatia.Manage.ManageInitLoad;
 import net.caldatia.MyApplication;
+import net.caldatia.Utils.Constants;
 import net.caldatia.Utils.Exception.CaldatiaException;
 import net.caldatia.Utils.Exception.CaldatiaExceptionType;
 import net.caldatia.Utils.Loader;
@@ -198,7 +199,7 @@ public class ImageUtils {
     public static void saveAvatarFromURL(String url){
         Bitmap b =Loader.cargaImagen(url);
         // The file name is the last URL path segment.
-        storeBitmap("/caldatia/avatar/",b,url.substring(url.lastIndexOf('/')+1));
+        storeBitmap(Constants.PATH_AVATAR,b,url.substring(url.lastIndexOf('/')+1));
         ManageInitLoad.getInstance().setAvatar(b);
     }
 
