@@ -278,8 +278,8 @@ public class APIData {
             case GET_NEAR:
                 task = TaskBusiness.class;
                 method = HttpMethod.GET;
-                // Uses the current location and a radius of 10.
-                data = new LocationDistance(ManageInitLoad.getInstance().getLat(), ManageInitLoad.getInstance().getLongi(), 10.0);
+                // Uses the current location and the radius Constants.Distancia.
+                data = new LocationDistance(ManageInitLoad.getInstance().getLat(), ManageInitLoad.getInstance().getLongi(), Double.parseDouble(Constants.Distancia));
                 this.apiBusiness = new APIBusiness(APIBusinessEnum.NEAR_BUSINESS);                break;
             case GET_BUSINESS:
                 task = TaskBusiness.class;
